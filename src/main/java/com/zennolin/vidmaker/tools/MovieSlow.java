@@ -1,0 +1,76 @@
+package com.zennolin.vidmaker.tools;
+
+import android.content.Context;
+
+import com.zennolin.vidmaker.callback.FFMpegCallback;
+import com.zennolin.vidmaker.utils.AppUtils;
+import com.cgfay.media.CainCommandEditor;
+
+import java.io.File;
+
+public final class MovieSlow {
+
+    private Context context;
+
+    private String videoPath;
+
+    private String saveFilePath;
+
+    private String frameRate;
+
+    private String progressValue;
+
+    private FFMpegCallback callback = null;
+
+    MovieSlow(Context context) {
+        this.context = context;
+    }
+
+    public static MovieSlow with(Context context) {
+        return new MovieSlow(context);
+    }
+
+    public MovieSlow setVideoUri(String videoPath) {
+        this.videoPath = videoPath;
+        return this;
+    }
+
+
+    /**
+     * frameRate is used as the setpts multiplier, not as a rate. progressValue is a raw audio
+     * filter chain, such as an atempo expression, placed between [0:a] and [a].
+     */
+    public MovieSlow setProgressValue(String frameRate, String progressValue) {
+        this.frameRate = frameRate;
+        this.progressValue = progressValue;
+        return this;
+    }
+
+    public MovieSlow setCallback(FFMpegCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void convert() {
+        saveFilePath = AppUtils.saveVideoFile("video_slow");
+        // A multiplier of 2.0 doubles every timestamp, which halves playback speed. The input
+        // needs an audio stream, because [0:a] must feed the [a] output.
+        String[] command = {
+                "ffmpeg", "-y", "-i", videoPath,
+                "-filter_complex", "[0:v]setpts=" + frameRate + "*PTS[v];[0:a]" + progressValue + "[a]", "-map", "[v]", "-map", "[a]",
+                "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", saveFilePath
+        };
+        CainCommandEditor editor = new CainCommandEditor();
+        editor.execCommand(command, i -> {
+            callback.onSuccess(saveFilePath, 2);
+            AppUtils.refreshGallery(context, new File(saveFilePath));
+        });
+    }
+
+    public void kill() {
+        CainCommandEditor editor = new CainCommandEditor();
+        editor.release();
+    }
+
+
+}
