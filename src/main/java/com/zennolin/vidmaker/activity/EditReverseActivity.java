@@ -149,6 +149,8 @@ public class EditReverseActivity extends BaseActivity implements View.OnClickLis
                 videoView.pause();
             }
             showDialog();
+        } else if (view.getId() == R.id.btn_trim) {
+            startTrimActivity(path, true);
         }
     }
 

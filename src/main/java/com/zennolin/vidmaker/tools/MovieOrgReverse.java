@@ -74,9 +74,9 @@ public final class MovieOrgReverse {
         upper_str.append("-filter_complex,");
         for (int i = 0; i < videos.length; i++) {
             cmd.append("-i," + videos[i].getAbsolutePath() + ",");
-            upper_str.append("[" + i + ":v" + i + "] " + "[" + i + ":a" + i + "] ");
+            upper_str.append("[" + i + ":v:0] " + "[" + i + ":a:0] ");
         }
-        // For two inputs the graph reads "[0:v0] [0:a0] [1:v1] [1:a1] concat=n=2:v=1:a=1 [v] [a]".
+        // For two inputs the graph reads "[0:v:0] [0:a:0] [1:v:0] [1:a:0] concat=n=2:v=1:a=1 [v] [a]".
         // Each input needs both video and audio.
         upper_str.append("concat=n=" + videos.length + ":v=1:a=1 [v] [a]");
         String[] head = cmd.toString().split(",");

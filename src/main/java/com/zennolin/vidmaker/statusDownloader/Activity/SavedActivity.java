@@ -59,6 +59,7 @@ public class SavedActivity extends BaseActivity {
         Log.i("entry..11", "onCreate: activity");
         SavedAdapter adapter = new SavedAdapter(getSupportFragmentManager(), this);
         pager.setAdapter(adapter);
+        tabs.setupWithViewPager(pager);
         // tabcountvideo starts true because the pager opens on page 0.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -101,7 +101,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
         // Videos get a frame thumbnail and the video badge. Other files show the preview icon
         // instead.
         if (mList.get(i).getAbsoluteFile().getName().endsWith(".mp4")) {
-            Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(mList.get(i).getAbsolutePath(), ThumbnailUtils.MINI_KIND);
+            Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(mList.get(i).getAbsolutePath(), android.provider.MediaStore.Video.Thumbnails.MINI_KIND);
             Glide.with(mContext).load(bmThumbnail).into(holder.civ);
             holder.video_icon.setVisibility(View.VISIBLE);
             holder.img_preview_icon.setVisibility(View.GONE);

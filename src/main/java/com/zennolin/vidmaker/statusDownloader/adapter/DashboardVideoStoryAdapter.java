@@ -99,7 +99,7 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
         // Video rows get a rounded frame thumbnail as the view background. Picasso then loads the
         // file into the foreground.
         if (mList.get(i).getAbsoluteFile().getName().endsWith(".mp4")) {
-            Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mList.get(i).getAbsolutePath(), ThumbnailUtils.MINI_KIND);
+            Bitmap bMap = ThumbnailUtils.createVideoThumbnail(mList.get(i).getAbsolutePath(), android.provider.MediaStore.Video.Thumbnails.MINI_KIND);
             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bMap);
             roundedBitmapDrawable.setCircular(false);
             System.out.println("i m in showcase");

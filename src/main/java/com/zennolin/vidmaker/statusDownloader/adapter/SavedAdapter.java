@@ -8,28 +8,31 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zennolin.vidmaker.statusDownloader.fragment.SavedImageStory;
+import com.zennolin.vidmaker.statusDownloader.fragment.VideoFragment;
 
 /**
- * A one-page pager. Its single fragment is created once and returned every time for position 0.
+ * A two-page pager: saved statuses, then saved videos. Each fragment is created once and returned
+ * every time for its position.
  */
 public class SavedAdapter extends FragmentPagerAdapter {
-    public static final int COUNT_ITEMS = 1;
+    public static final int COUNT_ITEMS = 2;
     private Context context;
     private SavedImageStory imageFragment;
+    private VideoFragment videoFragment;
 
     public SavedAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
         this.context = context;
         imageFragment = new SavedImageStory();
+        videoFragment = new VideoFragment();
     }
 
     public Fragment getItem(int position) {
         Log.i("entry..11", "onCreate: activity_adapter");
-        // The null branch is unreachable while getCount stays 1.
         if (position == 0) {
             return imageFragment;
         } else {
-            return null;
+            return videoFragment;
         }
     }
 
@@ -42,7 +45,7 @@ public class SavedAdapter extends FragmentPagerAdapter {
         if (position == 0) {
             return "Status";
         } else {
-            return "";
+            return "Videos";
         }
     }
 }

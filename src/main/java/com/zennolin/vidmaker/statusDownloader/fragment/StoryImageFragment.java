@@ -1,6 +1,7 @@
 package com.zennolin.vidmaker.statusDownloader.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.zennolin.vidmaker.R;
+import com.zennolin.vidmaker.statusDownloader.Activity.SavedActivity;
 import com.zennolin.vidmaker.statusDownloader.Listener.CallBackListener;
 import com.zennolin.vidmaker.statusDownloader.Listener.HelperListener;
 import com.zennolin.vidmaker.statusDownloader.adapter.DashboardStoriesAdapter;
@@ -78,7 +80,9 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
         preferences = new MediaPreferences(getActivity());
         open_downloads.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {}
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), SavedActivity.class));
+            }
 
         });
         // The results come back through onHelperFinished, which starts statusAsyncTask.
