@@ -223,11 +223,11 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         } else if (progressValue == -2) {
             return "4.0";
         } else if (progressValue == -3) {
-            return "6.0";
+            return "8.0";
         } else if (progressValue == 0.0f) {
             return "0.0";
         } else if (progressValue == 1) {
-            return "0.5";
+            return "0.667";
         } else if (progressValue == 2) {
             return "0.5";
         } else if (progressValue == 3) {

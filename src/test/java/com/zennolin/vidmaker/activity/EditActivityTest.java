@@ -74,7 +74,7 @@ public class EditActivityTest extends AppTest {
         edit.findViewById(R.id.btnCreateVideo).performClick();
         Intent progress = shadowOf(edit).getNextStartedActivity();
         assertEquals(2, progress.getIntExtra("type_video", 0));
-        assertEquals("6.0", progress.getStringExtra("video_frame_value"));
+        assertEquals("8.0", progress.getStringExtra("video_frame_value"));
         assertEquals("atempo=0.5,atempo=0.5,atempo=0.5", progress.getStringExtra("video_speed_value"));
     }
 
