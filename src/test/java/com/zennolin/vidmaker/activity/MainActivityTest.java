@@ -85,7 +85,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, ((LinearLayout) banner.getChildAt(0)).getChildCount());
         creator.findViewById(R.id.view_all).performClick();
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
-                .anyMatch(log -> log.msg.startsWith("VidMaker _ EDITOR_VIEW_ALL ")));
+                .anyMatch(log -> log.msg.startsWith("VidMaker_EDITOR_VIEW_ALL ")));
     }
 
     @Test
