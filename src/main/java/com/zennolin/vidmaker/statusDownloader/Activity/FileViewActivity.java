@@ -60,6 +60,7 @@ public class FileViewActivity extends BaseActivity {
         share = (Button) findViewById(R.id.share_image);
         delete = (Button) findViewById(R.id.delete_image);
         set_story = (Button) findViewById(R.id.set_story);
+        appSharedPreferences = new MediaPreferences(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         toolbar.setTitle(getResources().getString(R.string.downloaded));
         toolbar.setTitleTextColor(-1);
@@ -87,6 +88,7 @@ public class FileViewActivity extends BaseActivity {
                 // other value is itself the file path.
                 if (mBucketName.equals("bucketName")) {
                     mediaType = getIntent().getExtras().getString("bucketName");
+                    data = appSharedPreferences.getMediaPath();
                     System.out.println("0529 checking let me check the Ladning page file " + appSharedPreferences.getMediaPath() + " " +
                             mediaType);
                     Picasso.get()
@@ -96,7 +98,8 @@ public class FileViewActivity extends BaseActivity {
                             .into(single_dp_image);
 
                 } else {
-                    // data is set only here, and deleteImage builds its file from it.
+                    // In both modes data is the shown file, which share, post and deleteImage
+                    // build their file from.
                     data = mBucketName;
                     Picasso.get()
                             .load(new File(mBucketName))
@@ -118,7 +121,7 @@ public class FileViewActivity extends BaseActivity {
                 // must lie under its configured paths, or getUriForFile throws
                 // IllegalArgumentException.
                 final Uri photoURI = FileProvider.getUriForFile(FileViewActivity.this,
-                        getApplicationContext().getPackageName() + ".provider", new File(mBucketName));
+                        getApplicationContext().getPackageName() + ".provider", new File(data));
                 System.out.println("my uri parse 121 " + photoURI);
                 shareImage(FileViewActivity.this, photoURI);
 
@@ -135,7 +138,7 @@ public class FileViewActivity extends BaseActivity {
                         .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, int id) {
                                 final Uri photoURI = FileProvider.getUriForFile(FileViewActivity.this,
-                                        getApplicationContext().getPackageName() + ".provider", new File(mBucketName));
+                                        getApplicationContext().getPackageName() + ".provider", new File(data));
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);
                                 // Limited to the WhatsApp package, so startActivity throws
@@ -193,8 +196,8 @@ public class FileViewActivity extends BaseActivity {
     }
 
     /**
-     * Asks for confirmation, then removes the MediaStore entry before the file itself. The file is
-     * deleted and the screen closed only when the MediaStore removal reports success; otherwise
+     * Asks for confirmation, then removes the MediaStore entry before the file itself. The screen
+     * is closed only when the MediaStore removal reports success and the file is gone; otherwise
      * the dialog just closes.
      */
     private void deleteImage() {
@@ -205,8 +208,8 @@ public class FileViewActivity extends BaseActivity {
                     public void onClick(final DialogInterface dialog, int id) {
                         path = new File(data);
                         final Context context = FileViewActivity.this;
-                        if (Utility.deleteFileFromMediaStore(context.getContentResolver(), new File(data))) {
-                            path.delete();
+                        if (Utility.deleteFileFromMediaStore(context.getContentResolver(), new File(data))
+                                && (path.delete() || !path.exists())) {
                             Toast.makeText(FileViewActivity.this, getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
                             finish();
 

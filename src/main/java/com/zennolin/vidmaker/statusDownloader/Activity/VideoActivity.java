@@ -212,7 +212,7 @@ public class VideoActivity extends BaseActivity {
                                 whatsappIntent.setPackage("com.whatsapp");
                                 whatsappIntent.setType("text/plain");
                                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, videouri);
-                                whatsappIntent.setType("image/jpeg");
+                                whatsappIntent.setType("video/*");
                                 // Lets the receiving app read the content uri passed in
                                 // EXTRA_STREAM.
                                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -232,9 +232,6 @@ public class VideoActivity extends BaseActivity {
             delete_video.setOnClickListener(v -> {
                 videoLayout.pause();
                 deleteImage();
-
-                mediaPreferences.setgallerycount(mediaPreferences.getgallerycount() - 1);
-                mediaPreferences.setdownloadedboolean(false);
 
             });
         }
@@ -465,8 +462,9 @@ public class VideoActivity extends BaseActivity {
 
 
     /**
-     * On yes, removes the MediaStore entry and then the file. It then closes the screen and
-     * broadcasts "saved_delete_refresh" so listeners can reload. On no, playback resumes.
+     * On yes, removes the MediaStore entry and then the file. Once the file is gone it lowers the
+     * saved count, closes the screen and broadcasts "saved_delete_refresh" so listeners can
+     * reload. On no, playback resumes.
      */
     private void deleteImage() {
         AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
@@ -476,11 +474,10 @@ public class VideoActivity extends BaseActivity {
 
                     path = new File(myUri.getPath());
                     Utility.deleteFileFromMediaStore(getContentResolver(), new File(myUri.getPath()));
-                    if (path != null) {
+                    if (path.delete() || !path.exists()) {
 
-
-                        path.delete();
-
+                        mediaPreferences.setgallerycount(mediaPreferences.getgallerycount() - 1);
+                        mediaPreferences.setdownloadedboolean(false);
                         Toast.makeText(VideoActivity.this, VideoActivity.this.getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
                         VideoActivity.this.finish();
                         Intent intent = new Intent("saved_delete_refresh");

@@ -253,7 +253,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
      * afterwards.
      */
     public void DownloadAllFiles() {
-        if (filepath != null) {
+        if (filepath.size() > 0) {
             for (int i = 0; i < filepath.size(); i++) {
                 if (filepath.get(i).endsWith(".jpg")) {
                     HelperClass.getInstance().saveImage(mContext, filepath.get(i));
@@ -262,6 +262,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
             HelperClass.getInstance().createDialog(mContext);
             HelperClass.getInstance().hideProgressDialog();
         } else {
+            HelperClass.getInstance().hideProgressDialog();
             Toast.makeText(mContext, "Please select item", Toast.LENGTH_SHORT).show();
         }
     }

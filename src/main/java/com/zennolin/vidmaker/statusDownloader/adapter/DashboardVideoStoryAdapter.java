@@ -165,7 +165,7 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
         });
 
         // Adds this item to whatever is already selected and downloads all of it. DownloadVideos
-        // then empties filepath, but mCheckboxState is left unchanged.
+        // then clears the selection.
         holder.downloadIcon.setOnClickListener(v -> {
             System.out.println("DashboardVideoStoryAdapter v = [" + v + "]");
             if (!filepath.contains(mList.get(i).getAbsolutePath())) {
@@ -254,10 +254,11 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
                 }
             }
             // ShowMessage reads filepath.size() together with trueState, so it must run before
-            // filepath.clear().
+            // the selection is cleared.
             ShowMessage();
-            // Only the path list is cleared. mCheckboxState and isLongClick keep their values.
-            filepath.clear();
+            // The paths and check marks are cleared together; isLongClick keeps its value.
+            getStatus(isLongClick);
+            callBackListener.TotalIyem(filepath.size());
             HelperClass.getInstance().hideProgressDialog();
             // Set on every run, whether or not any copy succeeded.
             SavedImageStory.isDownloaded = true;

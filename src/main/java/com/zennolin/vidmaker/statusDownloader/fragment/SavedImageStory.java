@@ -163,11 +163,18 @@ public class SavedImageStory extends Fragment implements CallBackListener, Helpe
         Log.i("TAG..11>>", "onHelperFinished:>>00 " + savedArraylist.size());
         Log.i("slider..11","onhelper");
 
-        // On a null or empty result this returns early. The previous lists and adapter stay as
-        // they were; only the empty view is shown.
+        // On a null or empty result this returns early after emptying the lists, the adapter and
+        // the counter of an earlier load, and showing the empty view.
         if (savedArraylist == null || savedArraylist.size() <= 0) {
             if (no_status != null) {
                 no_status.setVisibility(View.VISIBLE);
+            }
+            if (allfiles != null) {
+                allfiles.clear();
+                images.clear();
+                videos.clear();
+                adapterList.updateList(allfiles);
+                total_size_tv.setText("Status Downloaded : 0");
             }
             return;
         } else {

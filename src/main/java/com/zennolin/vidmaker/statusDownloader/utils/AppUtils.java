@@ -159,6 +159,7 @@ public class AppUtils {
 
                 }
             }
+        }
 
 
             if (filteredList.size()>0){
@@ -172,9 +173,6 @@ public class AppUtils {
                             latestFile.getPath(),filteredList.size());
                 }
             }
-
-
-        }
 
 
         }

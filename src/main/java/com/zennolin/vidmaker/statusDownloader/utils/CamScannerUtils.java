@@ -118,7 +118,7 @@ public class CamScannerUtils {
     }
 
     public static String  convertDateWithTime(String date){
-        return  DateFormat.format("dd/MM/yyyy hh:MM", Long.parseLong(date)).toString();
+        return  DateFormat.format("dd/MM/yyyy HH:mm", Long.parseLong(date)).toString();
     }
     /**
      * Sends every path as a file URI in one ACTION_SEND_MULTIPLE chooser, typed image/jpeg

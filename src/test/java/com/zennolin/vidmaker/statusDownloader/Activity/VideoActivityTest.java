@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -72,6 +73,7 @@ public class VideoActivityTest extends StatusBase {
         Intent post = shadowOf(player).getNextStartedActivity();
         assertEquals("com.whatsapp", post.getPackage());
         assertEquals(Uri.parse(tap.getStringExtra("video")), post.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", post.getType());
     }
 
     @Test
@@ -90,5 +92,24 @@ public class VideoActivityTest extends StatusBase {
         assertTrue(player.isFinishing());
         assertEquals("Status Downloaded : 1",
                 ((TextView) page.getView().findViewById(R.id.total_size_tv)).getText().toString());
+    }
+
+    @Test
+    public void noKeepsTheSavedVideoAndDeletingTheLastOneEmptiesTheSavedPage() throws Exception {
+        video(saved, "s1.mp4", 1);
+        SavedActivity downloads = Robolectric.buildActivity(SavedActivity.class).setup().get();
+        idle();
+        RecyclerView list = page(downloads, SavedImageStory.class).getView().findViewById(R.id.recycler_View);
+        item(list, 0).findViewById(R.id.galleryImage).performClick();
+        VideoActivity player = play(shadowOf(downloads).getNextStartedActivity());
+
+        SharedPreferences prefs = player.getSharedPreferences("status_media_prefs", 0);
+        int count = prefs.getInt("gallery_count", 0);
+        player.findViewById(R.id.delete_video).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(count, prefs.getInt("gallery_count", 0));
+        player.findViewById(R.id.delete_video).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -58,4 +58,19 @@ public class StoryVideoFragmentTest extends StatusBase {
         assertEquals(new File(status, "v2.mp4").getPath(), open.getStringExtra("videopath"));
         assertTrue(open.getStringExtra("video").startsWith("content://com.zennolin.vidmaker.provider/"));
     }
+
+    @Test
+    public void aRowDownloadInSelectionModeClearsTheSelection() throws Exception {
+        video(status, "v1.mp4", 1);
+        video(status, "v2.mp4", 1);
+        WA_StatusFragment screen = Robolectric.buildActivity(WA_StatusFragment.class).setup().get();
+        idle();
+        RecyclerView list = page(screen, StoryVideoFragment.class).getView().findViewById(R.id.all_post);
+        item(list, 0).findViewById(R.id.civ_adapter).performLongClick();
+        item(list, 1).findViewById(R.id.civ_adapter).performClick();
+        item(list, 0).findViewById(R.id.dwnload_icon).performClick();
+        assertEquals("Videos saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, item(list, 1).findViewById(R.id.checked_checkbox).getVisibility());
+        assertEquals("Selected : 0", modeBar(screen).getTitle().toString());
+    }
 }

@@ -109,6 +109,23 @@ public class NotificationTest extends StatusBase {
     }
 
     @Test
+    public void singleImageScreenAlsoWorksOnTheStoredPath() throws Exception {
+        File stored = image(status, "n0.jpg", 0);
+        app().getSharedPreferences("status_media_prefs", Context.MODE_PRIVATE).edit()
+                .putString("media_path", stored.getPath()).commit();
+        FileViewActivity screen = Robolectric.buildActivity(FileViewActivity.class,
+                new Intent(app(), FileViewActivity.class).putExtra("bucketName", "bucketName")).setup().get();
+        idle();
+        screen.findViewById(R.id.share_image).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/n0.jpg"));
+        screen.findViewById(R.id.delete_image).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(stored.exists());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void onlyJpgStatusesInsideTheChosenWindowAreCounted() throws Exception {
         new AlarmReceiver().onReceive(app(), new Intent());
         assertEquals(0, posted().size());
