@@ -109,7 +109,9 @@ public class GalleryActivity extends BaseActivity implements HelperListener
                                 else {
                                     GalleryActivity.this.toastMsg("File path not exists");
                                 }
-                                GalleryActivity.this.onBackPressedListner();
+                                if (GalleryActivity.this.adapter.btnVisible) {
+                                    GalleryActivity.this.onBackPressedListner();
+                                }
                                 break;
                             }
                             case "gallery_rename": {
@@ -564,8 +566,10 @@ public class GalleryActivity extends BaseActivity implements HelperListener
                         // The file name is split at its last dot: the part before it and the
                         // extension go to the prompt as its first and second texts. For example
                         // "clip.mp4" gives "clip" and ".mp4".
-                        final String substring = new File(this.mlist.get(n).getVideoPath()).getName().substring(new File(this.mlist.get(n).getVideoPath()).getName().lastIndexOf("."));
-                        CustomPromptUtil.openCustomPrompt(activity, new File(this.mlist.get(n).getVideoPath()).getName().substring(0, new File(this.mlist.get(n).getVideoPath()).getName().lastIndexOf(".")), substring, "Save", "gallery_rename");
+                        final String name = new File(this.mlist.get(n).getVideoPath()).getName();
+                        final int dot = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
+                        final String substring = name.substring(dot);
+                        CustomPromptUtil.openCustomPrompt(activity, name.substring(0, dot), substring, "Save", "gallery_rename");
                         break;
                     }
                     case R.id.action_download: {

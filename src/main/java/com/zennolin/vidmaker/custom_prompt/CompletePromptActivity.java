@@ -41,7 +41,9 @@ public class CompletePromptActivity extends BaseActivity implements View.OnClick
         Utils.applyFirebaseAnalytics(this,"COMPLETE_PROMPT");
         // The formatted size is appended to the event name, so each distinct size text is logged
         // as a separate event.
-        Utils.applyFirebaseAnalytics(this,"COMPLETE_PROMPT_VIDEO_SIZE"+AppUtils.formatSize(new File(filePath).length()));
+        if (filePath != null) {
+            Utils.applyFirebaseAnalytics(this,"COMPLETE_PROMPT_VIDEO_SIZE"+AppUtils.formatSize(new File(filePath).length()));
+        }
     }
 
     private void init() {

@@ -18,6 +18,8 @@ public final class MovieMaker {
 
     private FFMpegCallback callback = null;
 
+    private CainCommandEditor editor = new CainCommandEditor();
+
     MovieMaker(Context context) {
         this.context = context;
     }
@@ -62,15 +64,18 @@ public final class MovieMaker {
                 "-c:a", "aac",
                 "-shortest", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 1);
             AppUtils.refreshGallery(context, new File(saveFilePath));
         });
     }
 
     public void kill() {
-        CainCommandEditor editor = new CainCommandEditor();
         editor.release();
     }
 

@@ -26,6 +26,8 @@ public final class MovieOrgReverse {
 
     private FFMpegCallback callback = null;
 
+    private CainCommandEditor editor = new CainCommandEditor();
+
     MovieOrgReverse(Context context) {
         this.context = context;
     }
@@ -55,8 +57,12 @@ public final class MovieOrgReverse {
         // The reverse and areverse filters hold the whole clip in memory, so memory use grows with
         // clip length.
         String[] command = {"ffmpeg", "-i", videoPath, "-vf", "reverse", "-af", "areverse", saveFilePath};
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             // The reversed path is kept here because saveFilePath is reassigned for the concat
             // output. That file is deleted once the concat finishes.
             videoLastPath = saveFilePath;
@@ -86,9 +92,13 @@ public final class MovieOrgReverse {
 
         String[] command = AppUtils.combine(head, mid, end);
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
             deleteVideoLastFile();
+            if (i != 0) {
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             execAudioCommand(saveFilePath, callback);
         });
     }
@@ -112,13 +122,18 @@ public final class MovieOrgReverse {
     }
 
     private void removeAudio(String videoPath, FFMpegCallback callback) {
-        // The concatenated file becomes an intermediate and is deleted after the success callback.
+        // The concatenated file becomes an intermediate and is deleted once this step ends.
         audioLastPath = videoPath;
         saveFilePath = AppUtils.saveVideoFile();
         String[] command = {"ffmpeg", "-i", videoPath, "-an", "-vcodec", "copy", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                deleteAudioLastFile();
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 6);
             deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
@@ -139,8 +154,13 @@ public final class MovieOrgReverse {
                 "-shortest", saveFilePath
         };
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                deleteAudioLastFile();
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 6);
             deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
@@ -149,7 +169,6 @@ public final class MovieOrgReverse {
     }
 
     public void kill() {
-        CainCommandEditor editor = new CainCommandEditor();
         editor.release();
     }
 

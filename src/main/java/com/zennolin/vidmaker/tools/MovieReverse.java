@@ -25,6 +25,8 @@ public final class MovieReverse {
 
     private FFMpegCallback callback = null;
 
+    private CainCommandEditor editor = new CainCommandEditor();
+
     MovieReverse(Context context) {
         this.context = context;
     }
@@ -55,8 +57,12 @@ public final class MovieReverse {
         // clip length.
         String[] command = {"ffmpeg", "-i", videoPath, "-vf", "reverse", "-af", "areverse", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             execAudioCommand(saveFilePath, callback);
         });
     }
@@ -80,14 +86,19 @@ public final class MovieReverse {
     }
 
     private void removeAudio(String videoPath, FFMpegCallback callback) {
-        // The reversed file becomes an intermediate and is deleted after the success callback.
+        // The reversed file becomes an intermediate and is deleted once this step ends.
         // With 501 it is the final output.
         audioLastPath = videoPath;
         saveFilePath = AppUtils.saveVideoFile();
         String[] command = {"ffmpeg", "-i", videoPath, "-an", "-vcodec", "copy", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                deleteAudioLastFile();
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 4);
             deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
@@ -105,8 +116,13 @@ public final class MovieReverse {
                 "-c", "copy", "-map", "0:v:0", "-map", "1:a:0",
                 "-shortest", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                deleteAudioLastFile();
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 4);
             deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
@@ -114,7 +130,6 @@ public final class MovieReverse {
     }
 
     public void kill() {
-        CainCommandEditor editor = new CainCommandEditor();
         editor.release();
     }
 

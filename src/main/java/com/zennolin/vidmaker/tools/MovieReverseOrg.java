@@ -26,6 +26,8 @@ public final class MovieReverseOrg {
 
     private FFMpegCallback callback = null;
 
+    private CainCommandEditor editor = new CainCommandEditor();
+
     MovieReverseOrg(Context context) {
         this.context = context;
     }
@@ -56,8 +58,12 @@ public final class MovieReverseOrg {
         // clip length.
         String[] command = {"ffmpeg", "-i", videoPath, "-vf", "reverse", "-af", "areverse", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             // The reversed path is kept here because saveFilePath is reassigned for the concat
             // output. That file is deleted once the concat finishes.
             videoLastPath = saveFilePath;
@@ -88,9 +94,13 @@ public final class MovieReverseOrg {
 
         String[] command = AppUtils.combine(head, mid, end);
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
             deleteVideoLastFile();
+            if (i != 0) {
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             execAudioCommand(saveFilePath, callback);
         });
     }
@@ -114,13 +124,18 @@ public final class MovieReverseOrg {
     }
 
     private void removeAudio(String videoPath, FFMpegCallback callback) {
-        // The concatenated file becomes an intermediate and is deleted after the success callback.
+        // The concatenated file becomes an intermediate and is deleted once this step ends.
         audioLastPath = videoPath;
         saveFilePath = AppUtils.saveVideoFile();
         String[] command = {"ffmpeg", "-i", videoPath, "-an", "-vcodec", "copy", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                deleteAudioLastFile();
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 5);
             deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
@@ -138,8 +153,13 @@ public final class MovieReverseOrg {
                 "-c", "copy", "-map", "0:v:0", "-map", "1:a:0",
                 "-shortest", saveFilePath};
 
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                deleteAudioLastFile();
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 5);
             deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
@@ -147,7 +167,6 @@ public final class MovieReverseOrg {
     }
 
     public void kill() {
-        CainCommandEditor editor = new CainCommandEditor();
         editor.release();
     }
 

@@ -22,6 +22,8 @@ public final class MovieSlow {
 
     private FFMpegCallback callback = null;
 
+    private CainCommandEditor editor = new CainCommandEditor();
+
     MovieSlow(Context context) {
         this.context = context;
     }
@@ -60,15 +62,18 @@ public final class MovieSlow {
                 "-filter_complex", "[0:v]setpts=" + frameRate + "*PTS[v];[0:a]" + progressValue + "[a]", "-map", "[v]", "-map", "[a]",
                 "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", saveFilePath
         };
-        CainCommandEditor editor = new CainCommandEditor();
+        editor = new CainCommandEditor();
         editor.execCommand(command, i -> {
+            if (i != 0) {
+                callback.onFailure("Command failed with code " + i);
+                return;
+            }
             callback.onSuccess(saveFilePath, 2);
             AppUtils.refreshGallery(context, new File(saveFilePath));
         });
     }
 
     public void kill() {
-        CainCommandEditor editor = new CainCommandEditor();
         editor.release();
     }
 

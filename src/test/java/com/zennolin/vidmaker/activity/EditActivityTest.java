@@ -23,6 +23,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the speed step, its conversion and the complete prompt. */
@@ -105,5 +106,6 @@ public class EditActivityTest extends AppTest {
         waitUntil(prompt::isFinishing);
         assertEquals("Something went wrong, Try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(prompt).getNextStartedActivity());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.zennolin.vidmaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 /** Job 5: reverse video and audio modes, from the reverse home through the trimmer. */
 public class EditReverseActivityTest extends AppTest {
@@ -118,5 +120,21 @@ public class EditReverseActivityTest extends AppTest {
         assertEquals("mp3", run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",
                 "stream=codec_name", "-of", "csv=p=0", out.getPath()).trim());
         assertTrue(duration(out) < 2.0);
+    }
+
+    @Test
+    public void aClipWithoutSoundFailsInOriginalPlusReverseWithoutScanningAMissingFile() throws Exception {
+        File silent = new File(EXTERNAL, "silent.mp4");
+        run("ffmpeg", "-v", "error", "-y", "-i", video(EXTERNAL, "clip.mp4", 1).getPath(), "-an", "-c", "copy",
+                silent.getPath());
+        EditReverseActivity edit = open(new Intent().putExtra("extra_edit_video", silent.getPath()));
+        choose(edit, R.id.rl_video, 1);
+        edit.findViewById(R.id.btnCreateVideo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSubmit).performClick();
+        ProgressPromptActivity prompt = Robolectric.buildActivity(ProgressPromptActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        waitUntil(prompt::isFinishing);
+        assertNull(shadowOf(prompt).getNextStartedActivity());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 }

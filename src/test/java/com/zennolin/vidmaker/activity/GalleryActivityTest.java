@@ -154,5 +154,6 @@ public class GalleryActivityTest extends AppTest {
         assertFalse(renamed.exists());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.noApps).getVisibility());
         assertTrue(copy.exists());
+        assertFalse(gallery.isFinishing());
     }
 }

@@ -56,5 +56,7 @@ public class CompletePromptActivityTest extends AppTest {
         CompletePromptActivity again = open(video(new File(Constants.VIDEO_FOLDER_PATH), "next.mp4", 1));
         again.findViewById(R.id.btn_create_new).performClick();
         assertTrue(again.isFinishing());
+
+        assertFalse(Robolectric.buildActivity(CompletePromptActivity.class).setup().get().isFinishing());
     }
 }
