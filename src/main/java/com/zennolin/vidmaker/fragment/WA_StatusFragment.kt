@@ -2,6 +2,7 @@ package com.zennolin.vidmaker.fragment
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -66,9 +67,10 @@ class WA_StatusFragment : BaseActivity() {
     }
 
     /**
-     * Each page fragment is created once, with the adapter. That way dismissAction reaches the
-     * same instances that getItem hands to the pager. Positions 0..2 must stay aligned across
-     * getItem, getPageTitle and dismissAction.
+     * Each page fragment is created once, with the adapter, and instantiateItem keeps the fields on
+     * the pages the pager shows (after a restore, those the fragment manager recreated). That way
+     * dismissAction reaches the shown pages. Positions 0..2 must stay aligned across getItem,
+     * getPageTitle and dismissAction.
      */
     class WA_StatusPagerAdapter(fm: FragmentManager, count: Int) : FragmentStatePagerAdapter(fm, count) {
         private var storyImageFragment = StoryImageFragment()
@@ -85,6 +87,16 @@ class WA_StatusFragment : BaseActivity() {
 
         override fun getCount(): Int {
             return 3
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val page = super.instantiateItem(container, position)
+            when (page) {
+                is StoryImageFragment -> storyImageFragment = page
+                is StoryVideoFragment -> storyVideoFragment = page
+                is SavedImageStory -> savedImageStory = page
+            }
+            return page
         }
 
         override fun getPageTitle(position: Int): CharSequence {
@@ -126,12 +138,12 @@ class WA_StatusFragment : BaseActivity() {
     }
 
     fun enableSelection() {
-        viewPager?.setPagingEnabled(true);
+        viewPager?.setPagingEnabled(false);
         enableTabView(false)
     }
 
     fun disableSelection() {
-        viewPager?.setPagingEnabled(false);
+        viewPager?.setPagingEnabled(true);
         enableTabView(true)
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,5 +63,24 @@ public class WA_StatusFragmentTest extends StatusBase {
         assertEquals(View.VISIBLE, page(screen, StoryImageFragment.class).getView().findViewById(R.id.tv_no_status).getVisibility());
         assertEquals(View.GONE, page(screen, StoryVideoFragment.class).getView().findViewById(R.id.tv_no_status).getVisibility());
         assertEquals(View.VISIBLE, page(screen, SavedImageStory.class).getView().findViewById(R.id.tv_no_status).getVisibility());
+    }
+
+    @Test
+    public void afterARotationSelectionLocksPagingAndLeavingTheTabEndsIt() throws Exception {
+        image(status, "a.jpg", 0);
+        WA_StatusFragment screen = Robolectric.buildActivity(WA_StatusFragment.class).setup().recreate().get();
+        idle();
+        CustomViewPager pager = screen.findViewById(R.id.pager_wa);
+        TabLayout tabs = screen.findViewById(R.id.tab_layout_wa);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        screen.enableSelection();
+        assertFalse(pager.onTouchEvent(down) || tabs.getTabAt(1).view.isEnabled());
+        screen.disableSelection();
+        assertTrue(pager.onTouchEvent(down) && tabs.getTabAt(1).view.isEnabled());
+        RecyclerView list = page(screen, StoryImageFragment.class).getView().findViewById(R.id.all_post);
+        item(list, 0).findViewById(R.id.civ_adapter).performLongClick();
+        assertNotNull(modeBar(screen));
+        tabs.getTabAt(1).select();
+        assertNull(modeBar(screen));
     }
 }

@@ -18,19 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolin.vidmaker.AppTest;
 import com.zennolin.vidmaker.statusDownloader.fragment.SavedImageStory;
-import com.zennolin.vidmaker.statusDownloader.fragment.StoryImageFragment;
-import com.zennolin.vidmaker.statusDownloader.fragment.StoryVideoFragment;
 import com.zennolin.vidmaker.statusDownloader.utils.AppUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
 
 /**
  * Base of the status saver tests: the status and saved folders, the selection action mode as the
- * user sees it, and the process-wide singletons reset before each test.
+ * user sees it, and the process-wide flag reset before each test.
  */
 public abstract class StatusBase extends AppTest {
     /** The status folder and the saved folder (read after the host fixed external storage). */
@@ -41,11 +38,6 @@ public abstract class StatusBase extends AppTest {
     public void resetStatusSingletons() throws Exception {
         status = new File(AppUtils.WHATSAPP_STATUS_DIR);
         saved = new File(AppUtils.WHATSAPP_STATUS_DIR_GALLERY);
-        for (Class<?> c : new Class<?>[]{StoryImageFragment.class, StoryVideoFragment.class}) {
-            Field f = c.getDeclaredField(c == StoryImageFragment.class ? "storyImageFragment" : "storyVideoFragment");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         SavedImageStory.isDownloaded = false;
     }
 

@@ -92,7 +92,7 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
         preferences = new MediaPreferences(this);
 
         // Adding the fragments in this order fixes the page indices: 0 is images and 1 is videos.
-        // setCurrentItem, onPageSelected and both download handlers depend on this order.
+        // setCurrentItem and onPageSelected depend on this order.
         fragmentList.add(StoryImageFragment.newInstance());
         fragmentList.add(StoryVideoFragment.newInstance());
 
@@ -139,10 +139,10 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
                 Log.i("frag11...", "onPageSelected: ");
 
                 if (position == 0) {
-                    StoryImageFragment.newInstance().ImagesDownloadButton();
+                    shownPage(StoryImageFragment.class).ImagesDownloadButton();
                     tabcountvideo = true;
                 } else {
-                    StoryVideoFragment.newInstance().VideosDownloadButton();
+                    shownPage(StoryVideoFragment.class).VideosDownloadButton();
                     tabcountvideo = false;
                 }
 
@@ -185,9 +185,7 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
 
     @OnClick(R.id.download_button)
     void download() {
-        // This assumes the fragment manager's first fragment is the image fragment. Any other
-        // fragment at index 0 fails the cast.
-        imageFragment = (StoryImageFragment) getSupportFragmentManager().getFragments().get(0);
+        imageFragment = shownPage(StoryImageFragment.class);
         imageFragment.DownloadStatus();
         imageFragment.CheckboxDisable();
 
@@ -196,9 +194,7 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
     @OnClick(R.id.video_download_button)
     void downloadVideos() {
 
-        // This assumes the second fragment is the video fragment. The call throws if fewer than
-        // two fragments are attached.
-        videoFragment = (StoryVideoFragment) getSupportFragmentManager().getFragments().get(1);
+        videoFragment = shownPage(StoryVideoFragment.class);
         videoFragment.Videodownload();
         videoFragment.VideoCheckboxDisable();
 
@@ -213,12 +209,25 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
                 video_download_button.getVisibility() == (View.VISIBLE)) {
             download_button.setVisibility(View.GONE);
             video_download_button.setVisibility(View.GONE);
-            StoryImageFragment.newInstance().CheckboxDisable();
-            StoryVideoFragment.newInstance().VideoCheckboxDisable();
+            shownPage(StoryImageFragment.class).CheckboxDisable();
+            shownPage(StoryVideoFragment.class).VideoCheckboxDisable();
 
         } else {
             finish();
         }
+    }
+
+    /**
+     * The page of that type that the pager shows. After a restore these are the fragments the
+     * fragment manager recreated, not those of fragmentList.
+     */
+    private <T extends Fragment> T shownPage(Class<T> type) {
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        return null;
     }
 
     @Override
@@ -251,8 +260,8 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
                 video_download_button.getVisibility() == (View.VISIBLE)) {
             download_button.setVisibility(View.GONE);
             video_download_button.setVisibility(View.GONE);
-            StoryImageFragment.newInstance().CheckboxDisable();
-            StoryVideoFragment.newInstance().VideoCheckboxDisable();
+            shownPage(StoryImageFragment.class).CheckboxDisable();
+            shownPage(StoryVideoFragment.class).VideoCheckboxDisable();
 
         } else {
             finish();

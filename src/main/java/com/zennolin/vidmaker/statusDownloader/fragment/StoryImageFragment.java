@@ -49,30 +49,24 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
     private boolean checkboxstate,hasimage;
     private  RelativeLayout tv_no_status;
     private ImageView open_downloads;
-    /**
-     * Static cache used by newInstance, so every call returns the same fragment object.
-     */
-    private static StoryImageFragment storyImageFragment;
     private boolean isOptionMenuVisible = false;
 
 
     public StoryImageFragment() {
     }
 
+    /**
+     * A new fragment on each call, so each host adds its own and none keeps an earlier host's views.
+     */
     public static StoryImageFragment newInstance() {
-        Log.i("null..0011", "newInstance: " + storyImageFragment);
-        if (storyImageFragment == null) {
-            Log.i("null..0022", "newInstance: " + storyImageFragment);
-            storyImageFragment = new StoryImageFragment();
-        }
-        return storyImageFragment;
+        return new StoryImageFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.storyimage_fragment_layout, container, false);
         ButterKnife.bind(view);
-        // Reset on each view creation; the background task appends to this list.
+        // Reset on each view creation; each load task fills a list of its own.
         images = new ArrayList<>();
         recyclerView = view.findViewById(R.id.all_post);
         tv_no_status=view.findViewById(R.id.tv_no_status);
@@ -101,7 +95,7 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
             boolean isPresent=false;
             for(int i=0;i<fileList.size();i++)
             {
-                if(fileList.get(i).getName().endsWith(".jpg") || fileList.get(i).getName().endsWith(".JPG") || fileList.get(i).getName().endsWith(".jpeg"))
+                if(fileList.get(i).getName().endsWith(".jpg"))
                 {
                     isPresent = true;
                 }
@@ -302,33 +296,37 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
                 return null;
             }
 
+            // Each task collects into its own list, so a task still running for an earlier view
+            // adds nothing to this one.
+            List<File> images = new ArrayList<>();
             for (File f : status) {
                 // The check is a case-sensitive ".jpg" on the absolute path.
                 if (f.getAbsolutePath().endsWith(".jpg")) {
-                    storyImageFragment.images.add(f);
+                    images.add(f);
                 }
-
-                // The flag and stored count are updated for every file, so the final value
-                // reflects only the last step. Example: stored 5 with files [a.jpg, b.mp4]. Step
-                // 1: 1≠5 gives false, store 1. Step 2: 1==1 gives true, store 1.
-                if (storyImageFragment.preferences.getnewstoryimage() == storyImageFragment.images.size()) {
-                    storyImageFragment.preferences.setgalleryimagecountbool(true);
-
-                } else {
-                    storyImageFragment.preferences.setgalleryimagecountbool(false);
-                }
-                storyImageFragment.preferences.setnewstoryimage(storyImageFragment.images.size());
-                storyImageFragment.hasimage=storyImageFragment.images.size()>0;
             }
-            // Returns the fragment's own list, so the adapter receives that same list.
-            return storyImageFragment.images;
+
+            // The flag is true only when the count is unchanged since the last run, e.g. stored 5
+            // and found 5 gives true, while found 7 gives false and stores 7.
+            if (storyImageFragment.preferences.getnewstoryimage() == images.size()) {
+                storyImageFragment.preferences.setgalleryimagecountbool(true);
+
+            } else {
+                storyImageFragment.preferences.setgalleryimagecountbool(false);
+            }
+            storyImageFragment.preferences.setnewstoryimage(images.size());
+            storyImageFragment.hasimage=images.size()>0;
+            // The adapter receives this task's list.
+            return images;
         }
 
         @Override
         protected void onPostExecute(List<File> status) {
             super.onPostExecute(status);
             StoryImageFragment storyImageFragment = weakReference.get();
-            if (storyImageFragment != null) {
+            // A fragment whose screen was destroyed meanwhile (e.g. on rotation) has no activity
+            // left to bind to.
+            if (storyImageFragment != null && storyImageFragment.getActivity() != null) {
 
                 // Always a 2-column grid, unlike the resource-driven span in SavedImageStory.
                 storyImageFragment.mAdapter = new DashboardStoriesAdapter(storyImageFragment.getActivity(), status, callBackListener);

@@ -43,20 +43,13 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     private DashboardVideoStoryAdapter mAdapter;
     private RecyclerView recyclerView;
 
-    private static StoryVideoFragment storyVideoFragment;
-
 
     /**
-     * Creates one shared instance on the first call, and every later call returns that same
-     * object.
+     * Creates a new fragment on each call, so each host adds its own and none keeps an earlier
+     * host's views.
      */
     public static StoryVideoFragment newInstance() {
-        Log.i("null..0011", "newInstance: " + storyVideoFragment);
-        if (storyVideoFragment == null) {
-            Log.i("null..0022", "newInstance: " + storyVideoFragment);
-            storyVideoFragment = new StoryVideoFragment();
-        }
-        return storyVideoFragment;
+        return new StoryVideoFragment();
     }
 
     public static final String RADIO_DATASET_CHANGED = "com.yourapp.app.RADIO_DATASET_CHANGED";
@@ -73,8 +66,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         View view = inflater.inflate(R.layout.fragment_video, container, false);
         ButterKnife.bind(view);
         Log.i("lag>>...0011", "onCreateView: " );
-        // The list is reset on each view creation, so a recreated view does not add matches onto
-        // an earlier scan.
+        // The list is reset on each view creation; each scan fills a list of its own.
         videos = new ArrayList<>();
         recyclerView = view.findViewById(R.id.all_post);
         tv_no_status = view.findViewById(R.id.tv_no_status);
@@ -103,6 +95,10 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     @Override
     public void onHelperFinished(ArrayList<File> files) {
         Log.i("lag>>...0022", "onCreateView: "  + files.size());
+        // A listing that arrives after the screen was destroyed (e.g. on rotation) is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         if (files != null && files.size() > 0) {
 
 
@@ -141,6 +137,8 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
 
         @Override
         protected List<File> doInBackground(Void... voids) {
+            // Its own list, so a scan still running for an earlier view adds nothing to this one.
+            List<File> videos = new ArrayList<>();
             for (File file : status) {
                 // String.endsWith is case-sensitive, so a name ending in ".MP4" is left out.
                 if (file.getAbsolutePath().endsWith(".mp4")) {
@@ -170,6 +168,11 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         @Override
         protected void onPostExecute(List<File> folders) {
             super.onPostExecute(folders);
+            // A fragment whose screen was destroyed meanwhile (e.g. on rotation) has no activity
+            // left to bind to.
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             // The fragment is passed on as the callback, so selection events come back through
             // DownloadButtonVisibility and TotalIyem.

@@ -75,6 +75,10 @@ public class VideoFragment extends Fragment {
         @Override
         protected void onPostExecute(HashMap<Integer, List<MediaData>> aVoid) {
             super.onPostExecute(aVoid);
+            // The user may have left the screen while the videos were read.
+            if (getActivity() == null) {
+                return;
+            }
             adapterList = new GalleryAdapter(aVoid, getActivity(),VideoFragment.this);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.dashboard_list_span));
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -135,7 +139,9 @@ public class VideoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered on each resume and removed only in onDestroy.
+        // The receiver is registered on each resume, after the earlier registration is removed,
+        // so it stays registered while paused and is removed in onDestroy.
+        unregister(context);
         LocalBroadcastManager.getInstance(context).
                 registerReceiver((mMessageReceiver), new IntentFilter("custom-event-name")
                 );

@@ -1,10 +1,13 @@
 package com.zennolin.vidmaker.statusDownloader.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zennolin.vidmaker.R;
 import com.zennolin.vidmaker.statusDownloader.StatusBase;
+import com.zennolin.vidmaker.statusDownloader.adapter.DashboardStoriesAdapter;
 import com.zennolin.vidmaker.statusDownloader.adapter.GalleryAdapter;
+import com.zennolin.vidmaker.statusDownloader.fragment.StoryImageFragment;
 import com.zennolin.vidmaker.statusDownloader.fragment.VideoFragment;
 
 import java.io.File;
@@ -22,6 +27,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 15: the story view, the downloads screen and its saved videos by day. */
 public class StoryViewActivityTest extends StatusBase {
@@ -96,5 +103,35 @@ public class StoryViewActivityTest extends StatusBase {
         // another year is another day.
         assertEquals(4, ((GalleryAdapter) list.getAdapter()).getSectionCount());
         assertEquals(List.of("05 March 2024", "10 Jan 2024", "10 Jan 2023"), headers(list));
+    }
+
+    @Test
+    public void aSecondStoryViewOnTheVideosTabActsOnItsShownPages() throws Exception {
+        image(status, "a.jpg", 0);
+        StoryViewActivity first = Robolectric.buildActivity(StoryViewActivity.class).setup().get();
+        // A second story view over the first (as from the notification), on the videos tab, rotated.
+        StoryViewActivity story = Robolectric.buildActivity(StoryViewActivity.class,
+                new Intent().putExtra("fragment", false)).setup().recreate().get();
+        idle();
+        assertSame(first, page(first, StoryImageFragment.class).getActivity());
+        RecyclerView list = page(story, StoryImageFragment.class).getView().findViewById(R.id.all_post);
+        item(list, 0).findViewById(R.id.civ_adapter).performLongClick();
+        story.download_button.setVisibility(View.VISIBLE);
+        story.onBackPressed();
+        assertFalse(((DashboardStoriesAdapter) list.getAdapter()).isLongClick);
+        item(list, 0).findViewById(R.id.civ_adapter).performLongClick();
+        item(list, 0).findViewById(R.id.civ_adapter).performClick();
+        story.download_button.performClick();
+        idle();
+        assertTrue(new File(saved, "a.jpg").isFile());
+    }
+
+    @Test
+    public void leavingDownloadsWhileTheVideosLoad() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Robolectric.buildActivity(SavedActivity.class).setup().pause().stop().destroy();
+        background.runAll();
+        idle();
     }
 }

@@ -25,6 +25,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,5 +117,15 @@ public class StoryImageFragmentTest extends StatusBase {
         Intent post = shadowOf(story).getNextStartedActivity();
         assertEquals("com.whatsapp", post.getPackage());
         assertTrue(post.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/b.jpg"));
+    }
+
+    @Test
+    public void aNewImageStatusIsNotCountedAsUnchanged() throws Exception {
+        aged(image(status, "b.png", 0), 2);
+        aged(image(status, "a.jpg", 0), 1);
+        Robolectric.buildActivity(WA_StatusFragment.class).setup();
+        idle();
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("status_media_prefs", 0)
+                .getBoolean("gallery_image_count_bool", true));
     }
 }

@@ -18,6 +18,9 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: the status videos page; downloads count the copies that already exist. */
@@ -57,5 +60,24 @@ public class StoryVideoFragmentTest extends StatusBase {
         assertEquals(VideoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(new File(status, "v2.mp4").getPath(), open.getStringExtra("videopath"));
         assertTrue(open.getStringExtra("video").startsWith("content://com.zennolin.vidmaker.provider/"));
+    }
+
+    @Test
+    public void rotatingWhileTheStatusesLoadKeepsTheLists() throws Exception {
+        video(status, "v.mp4", 1);
+        image(status, "a.jpg", 0);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<WA_StatusFragment> screen = Robolectric.buildActivity(WA_StatusFragment.class).setup();
+        // Rotated once while the folder is listed, then while the pages scan it.
+        for (int i = 0; i < 4; i++) {
+            if (i < 2) {
+                screen.recreate();
+            }
+            background.runAll();
+            idle();
+        }
+        RecyclerView list = page(screen.get(), StoryVideoFragment.class).getView().findViewById(R.id.all_post);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
