@@ -162,6 +162,10 @@ public class SavedImageStory extends Fragment implements CallBackListener, Helpe
     public void onHelperFinished(ArrayList<File> savedArraylist) {
         Log.i("TAG..11>>", "onHelperFinished:>>00 " + savedArraylist.size());
         Log.i("slider..11","onhelper");
+        // A listing that arrives after the user left the screen is dropped.
+        if (getActivity() == null) {
+            return;
+        }
 
         // On a null or empty result this returns early after emptying the lists, the adapter and
         // the counter of an earlier load, and showing the empty view.

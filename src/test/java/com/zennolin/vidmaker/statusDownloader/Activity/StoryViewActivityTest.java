@@ -127,7 +127,8 @@ public class StoryViewActivityTest extends StatusBase {
     }
 
     @Test
-    public void leavingDownloadsWhileTheVideosLoad() {
+    public void leavingDownloadsWhileTheVideosLoad() throws Exception {
+        video(saved, "s.mp4", 1);
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         Robolectric.buildActivity(SavedActivity.class).setup().pause().stop().destroy();
