@@ -43,7 +43,6 @@ import java.util.List;
  */
 public class StoryImageFragment extends Fragment implements HelperListener, CallBackListener {
     private DashboardStoriesAdapter mAdapter;
-    private ArrayList<File> images;
     private RecyclerView recyclerView;
     private MediaPreferences preferences;
     private boolean checkboxstate,hasimage;
@@ -66,8 +65,6 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.storyimage_fragment_layout, container, false);
         ButterKnife.bind(view);
-        // Reset on each view creation; each load task fills a list of its own.
-        images = new ArrayList<>();
         recyclerView = view.findViewById(R.id.all_post);
         tv_no_status=view.findViewById(R.id.tv_no_status);
         open_downloads=view.findViewById(R.id.dwnlds_button);

@@ -54,7 +54,6 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
 
     public static final String RADIO_DATASET_CHANGED = "com.yourapp.app.RADIO_DATASET_CHANGED";
     private RelativeLayout tv_no_status;
-    private ArrayList<File> videos;
     private MediaPreferences preferences;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,8 +65,6 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         View view = inflater.inflate(R.layout.fragment_video, container, false);
         ButterKnife.bind(view);
         Log.i("lag>>...0011", "onCreateView: " );
-        // The list is reset on each view creation; each scan fills a list of its own.
-        videos = new ArrayList<>();
         recyclerView = view.findViewById(R.id.all_post);
         tv_no_status = view.findViewById(R.id.tv_no_status);
         preferences = new MediaPreferences(getActivity());
