@@ -40,7 +40,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             path = intent.getStringExtra("extra_edit_video");
         }
         init();
-        LinearLayout adsbanner = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout adsbanner = findViewById(R.id.adsbanner);
         adsbanner.addView(getBannerHeader());
         showFullAds();
     }
@@ -55,9 +55,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         }
 
         videoView = findViewById(R.id.videoView);
-        mPlayView = (ImageView) findViewById(R.id.icon_video_play);
-        bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.bubbleSeekbar);
-        btnCreateVideo = (Button) findViewById(R.id.btnCreateVideo);
+        mPlayView = findViewById(R.id.icon_video_play);
+        bubbleSeekBar = findViewById(R.id.bubbleSeekbar);
+        btnCreateVideo = findViewById(R.id.btnCreateVideo);
 
         if (path != null) {
             videoView.setVideoURI(Uri.parse(path));

@@ -160,7 +160,7 @@ public class GalleryActivity extends BaseActivity implements HelperListener
     }
     
     private void init() {
-        this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        this.toolbar = this.findViewById(R.id.toolbar);
         this.path = this.getIntent().getStringExtra("extra_gallery_page");
         this.toolbar.setTitleTextColor(this.getResources().getColor(android.R.color.white));
         this.setSupportActionBar(this.toolbar);
@@ -168,10 +168,10 @@ public class GalleryActivity extends BaseActivity implements HelperListener
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         }
-        this.gridView = (GridView)this.findViewById(R.id.gridView);
-        this.noApps = (TextView)this.findViewById(R.id.noApps);
-        this.btnDelete = (ImageView)this.findViewById(R.id.btn_delete);
-        this.btnShare = (ImageView)this.findViewById(R.id.btn_share);
+        this.gridView = this.findViewById(R.id.gridView);
+        this.noApps = this.findViewById(R.id.noApps);
+        this.btnDelete = this.findViewById(R.id.btn_delete);
+        this.btnShare = this.findViewById(R.id.btn_share);
         ((LinearLayout)this.findViewById(R.id.bannerAds)).addView(this.getBannerHeader());
         this.totalRecord = new ArrayList<>();
         this.btnDelete.setOnClickListener(view -> {
@@ -476,13 +476,13 @@ public class GalleryActivity extends BaseActivity implements HelperListener
             if (inflate == null) {
                 viewHolder = new ViewHolder();
                 inflate = LayoutInflater.from(this.context).inflate(R.layout.adapter_gallery, viewGroup, false);
-                viewHolder.mainRL = (RelativeLayout)inflate.findViewById(R.id.mainRL);
-                viewHolder.videoName = (TextView)inflate.findViewById(R.id.videoName);
-                viewHolder.videoThumb = (ImageView)inflate.findViewById(R.id.videoThumb);
-                viewHolder.videoPlay = (ImageView)inflate.findViewById(R.id.videoPlay);
-                viewHolder.videoMenu = (ImageView)inflate.findViewById(R.id.videoMenu);
-                viewHolder.videoDate = (TextView)inflate.findViewById(R.id.videoDate);
-                viewHolder.cb = (CheckBox)inflate.findViewById(R.id.checkbox);
+                viewHolder.mainRL = inflate.findViewById(R.id.mainRL);
+                viewHolder.videoName = inflate.findViewById(R.id.videoName);
+                viewHolder.videoThumb = inflate.findViewById(R.id.videoThumb);
+                viewHolder.videoPlay = inflate.findViewById(R.id.videoPlay);
+                viewHolder.videoMenu = inflate.findViewById(R.id.videoMenu);
+                viewHolder.videoDate = inflate.findViewById(R.id.videoDate);
+                viewHolder.cb = inflate.findViewById(R.id.checkbox);
                 inflate.setTag(viewHolder);
             }
             else {

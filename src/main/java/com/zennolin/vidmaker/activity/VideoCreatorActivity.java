@@ -54,16 +54,16 @@ public class VideoCreatorActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        RelativeLayout btnDispatchVideo = (RelativeLayout) findViewById(R.id.btn_record_video);
-        RelativeLayout btnUploadVideo = (RelativeLayout) findViewById(R.id.btn_select_video);
-        RelativeLayout btnCreateVideo = (RelativeLayout) findViewById(R.id.btn_create_video);
+        RelativeLayout btnDispatchVideo = findViewById(R.id.btn_record_video);
+        RelativeLayout btnUploadVideo = findViewById(R.id.btn_select_video);
+        RelativeLayout btnCreateVideo = findViewById(R.id.btn_create_video);
         btnDispatchVideo.setOnClickListener(this);
         btnUploadVideo.setOnClickListener(this);
         btnCreateVideo.setOnClickListener(this);
@@ -71,13 +71,13 @@ public class VideoCreatorActivity extends BaseActivity implements View.OnClickLi
         LinearLayout mAdView = findViewById(R.id.bannerAds);
         mAdView.addView(getBannerHeader());
 
-        viewAll = (TextView) findViewById(R.id.view_all);
+        viewAll = findViewById(R.id.view_all);
         viewAll.setOnClickListener(v -> {
             Utils.applyFirebaseAnalytics(VideoCreatorActivity.this, "EDITOR_VIEW_ALL");
             startGalleryActivity(Constants.VIDEO_FOLDER_PATH);
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
     }
