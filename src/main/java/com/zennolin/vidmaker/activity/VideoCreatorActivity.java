@@ -136,7 +136,7 @@ public class VideoCreatorActivity extends BaseActivity implements View.OnClickLi
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // With no app able to record video, the tap does nothing.
         if (takeVideoIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(takeVideoIntent, 1001);
+            startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
         }
     }
 
@@ -149,7 +149,7 @@ public class VideoCreatorActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent();
             intent.setType("video/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, "Select Video"), 1002);
+            startActivityForResult(Intent.createChooser(intent, "Select Video"), REQUEST_TAKE_GALLERY_VIDEO);
         } catch (Exception ignored) {
         }
     }
@@ -201,7 +201,7 @@ public class VideoCreatorActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results, other request codes and a null intent are ignored without feedback.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001 || requestCode == 1002) {
+            if (requestCode == REQUEST_VIDEO_CAPTURE || requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
                 if (data != null) {
                     // A null path means the returned URI could not be turned into a file path, so
                     // a toast is shown instead.
