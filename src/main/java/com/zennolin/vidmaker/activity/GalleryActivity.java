@@ -77,9 +77,9 @@ public class GalleryActivity extends BaseActivity implements HelperListener
         this.mMessageReceiver = new BroadcastReceiver() {
             public void onReceive(final Context context, final Intent intent) {
                 try {
-                    final String stringExtra = intent.getStringExtra("listenerEvent");
-                    if (stringExtra != null) {
-                        switch (stringExtra) {
+                    final String event = intent.getStringExtra("listenerEvent");
+                    if (event != null) {
+                        switch (event) {
                             case "galley_all_delete": {
                                 GalleryActivity.this.deleteVideo();
                                 // Goes through onBackPressed so that selection mode ends and every
@@ -115,18 +115,18 @@ public class GalleryActivity extends BaseActivity implements HelperListener
                                 break;
                             }
                             case "gallery_rename": {
-                                final String stringExtra2 = intent.getStringExtra("rename_file");
+                                final String newName = intent.getStringExtra("rename_file");
                                 final VideoModel videoModel = GalleryActivity.this.videoList.get(GalleryActivity.this.custom_position);
-                                if (stringExtra2 != null && stringExtra2.length() > 0) {
-                                    final File file2 = new File(videoModel.getVideoPath());
+                                if (newName != null && newName.length() > 0) {
+                                    final File file = new File(videoModel.getVideoPath());
                                     // The text returned by the prompt becomes the whole new file
                                     // name inside the same folder.
-                                    final File file3 = new File(file2.getParent() + File.separator + stringExtra2);
-                                    System.out.println("GalleryActivity.onClick rename_text " + file3.toString());
-                                    if (file2.renameTo(file3)) {
-                                        videoModel.setVideoName(stringExtra2);
-                                        videoModel.setVideoPath(file3.toString());
-                                        AppUtils.refreshGallery(context, file3);
+                                    final File renamed = new File(file.getParent() + File.separator + newName);
+                                    System.out.println("GalleryActivity.onClick rename_text " + renamed.toString());
+                                    if (file.renameTo(renamed)) {
+                                        videoModel.setVideoName(newName);
+                                        videoModel.setVideoPath(renamed.toString());
+                                        AppUtils.refreshGallery(context, renamed);
                                         GalleryActivity.this.adapter.notifyDataSetChanged();
                                         // Rebuilds the list and a new adapter from storage after
                                         // the rename.
@@ -386,24 +386,24 @@ public class GalleryActivity extends BaseActivity implements HelperListener
     public ArrayList<VideoModel> getVideos() {
         final ArrayList<VideoModel> list = new ArrayList<VideoModel>();
         // Newest first by datetaken; the _data column gives the file path of each row.
-        final Cursor query = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
-        if (query != null) {
-            while (query.moveToNext()) {
-                final String string = query.getString(query.getColumnIndex("title"));
-                final long long1 = query.getLong(query.getColumnIndex("datetaken"));
-                final String string2 = query.getString(query.getColumnIndex("_data"));
+        final Cursor cursor = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                final String title = cursor.getString(cursor.getColumnIndex("title"));
+                final long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
+                final String videoPath = cursor.getString(cursor.getColumnIndex("_data"));
                 final VideoModel videoModel = new VideoModel();
                 // Rows whose file is no longer on disk are skipped.
-                if (new File(string2).exists()) {
-                    videoModel.setVideoPath(string2);
-                    videoModel.setVideoDate(long1);
-                    videoModel.setVideoName(string);
+                if (new File(videoPath).exists()) {
+                    videoModel.setVideoPath(videoPath);
+                    videoModel.setVideoDate(dateTaken);
+                    videoModel.setVideoName(title);
                     videoModel.setChecked(false);
                     list.add(videoModel);
                 }
             }
             // Closed only after the whole cursor has been read.
-            query.close();
+            cursor.close();
         }
         return list;
     }
@@ -413,7 +413,7 @@ public class GalleryActivity extends BaseActivity implements HelperListener
         builder.setTitle("Filter");
         // The choice is stored as soon as it is tapped, so it is kept for the next opening even
         // when the dialog is left with Not Now.
-        builder.setSingleChoiceItems(new String[] { "All Videos", this.getResources().getString(R.string.video_editor), this.getResources().getString(R.string.reverse_video) }, this.checkedItemVideo, (dialogInterface, n) -> this.checkedItemVideo = n);
+        builder.setSingleChoiceItems(new String[] { "All Videos", this.getResources().getString(R.string.video_editor), this.getResources().getString(R.string.reverse_video) }, this.checkedItemVideo, (dialogInterface, which) -> this.checkedItemVideo = which);
         builder.setPositiveButton("Okay", (dialogInterface, n) -> {
             // Positions follow the item array: 0 lists all MediaStore videos, 1 the editor folder
             // and 2 the reverse folder. path changes only when Okay is pressed.
@@ -469,31 +469,31 @@ public class GalleryActivity extends BaseActivity implements HelperListener
         
         /**
          * Rows are recycled, so every text, visibility and listener is set again for each
-         * position; the listeners capture n for this binding only.
+         * position; the listeners capture position for this binding only.
          */
-        public View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        public View getView(final int position, View convertView, final ViewGroup viewGroup) {
             ViewHolder viewHolder;
-            if (inflate == null) {
+            if (convertView == null) {
                 viewHolder = new ViewHolder();
-                inflate = LayoutInflater.from(this.context).inflate(R.layout.adapter_gallery, viewGroup, false);
-                viewHolder.mainRL = inflate.findViewById(R.id.mainRL);
-                viewHolder.videoName = inflate.findViewById(R.id.videoName);
-                viewHolder.videoThumb = inflate.findViewById(R.id.videoThumb);
-                viewHolder.videoPlay = inflate.findViewById(R.id.videoPlay);
-                viewHolder.videoMenu = inflate.findViewById(R.id.videoMenu);
-                viewHolder.videoDate = inflate.findViewById(R.id.videoDate);
-                viewHolder.cb = inflate.findViewById(R.id.checkbox);
-                inflate.setTag(viewHolder);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_gallery, viewGroup, false);
+                viewHolder.mainRL = convertView.findViewById(R.id.mainRL);
+                viewHolder.videoName = convertView.findViewById(R.id.videoName);
+                viewHolder.videoThumb = convertView.findViewById(R.id.videoThumb);
+                viewHolder.videoPlay = convertView.findViewById(R.id.videoPlay);
+                viewHolder.videoMenu = convertView.findViewById(R.id.videoMenu);
+                viewHolder.videoDate = convertView.findViewById(R.id.videoDate);
+                viewHolder.cb = convertView.findViewById(R.id.checkbox);
+                convertView.setTag(viewHolder);
             }
             else {
-                viewHolder = (ViewHolder)inflate.getTag();
+                viewHolder = (ViewHolder)convertView.getTag();
             }
-            final String videoName = this.mlist.get(n).getVideoName();
-            final long videoDate = this.mlist.get(n).getVideoDate();
+            final String videoName = this.mlist.get(position).getVideoName();
+            final long videoDate = this.mlist.get(position).getVideoDate();
             viewHolder.videoName.setText(videoName);
             viewHolder.videoDate.setText(AppUtils.getDate(videoDate));
-            AppUtils.loadImage(this.context, this.mlist.get(n).getVideoPath(), viewHolder.videoThumb, true);
-            viewHolder.cb.setChecked(this.mlist.get(n).isChecked);
+            AppUtils.loadImage(this.context, this.mlist.get(position).getVideoPath(), viewHolder.videoThumb, true);
+            viewHolder.cb.setChecked(this.mlist.get(position).isChecked);
             // The delete and share buttons follow the selection flag on every bind.
             if (this.btnVisible) {
                 viewHolder.cb.setVisibility(View.VISIBLE);
@@ -514,8 +514,8 @@ public class GalleryActivity extends BaseActivity implements HelperListener
                     // presses change nothing. Returning false leaves the event unconsumed.
                     if (!this.btnVisible) {
                         this.btnVisible = true;
-                        GalleryActivity.this.totalRecord.add("" + n);
-                        this.mlist.get(n).setChecked(true);
+                        GalleryActivity.this.totalRecord.add("" + position);
+                        this.mlist.get(position).setChecked(true);
                         GalleryActivity.this.btnDelete.setVisibility(View.VISIBLE);
                         GalleryActivity.this.btnShare.setVisibility(View.VISIBLE);
                         GalleryActivity.this.selectItemCount++;
@@ -532,7 +532,7 @@ public class GalleryActivity extends BaseActivity implements HelperListener
                     // performClick toggles the checkbox; its new state is copied to the item and
                     // the counter moves up or down with it.
                     viewHolder.cb.performClick();
-                    this.mlist.get(n).setChecked(viewHolder.cb.isChecked());
+                    this.mlist.get(position).setChecked(viewHolder.cb.isChecked());
                     if (viewHolder.cb.isChecked()) {
                         GalleryActivity.this.selectItemCount++;
                     }
@@ -542,14 +542,14 @@ public class GalleryActivity extends BaseActivity implements HelperListener
                     GalleryActivity.this.toolbar.setTitle("Selected : " + GalleryActivity.this.selectItemCount);
                 }
                 else {
-                    GalleryActivity.this.startPreviewActivity(this.mlist.get(n).getVideoPath());
+                    GalleryActivity.this.startPreviewActivity(this.mlist.get(position).getVideoPath());
                 }
             });
-            viewHolder.videoMenu.setOnClickListener(view -> this.menuPopup((Activity)this.context, viewHolder, n));
-            return inflate;
+            viewHolder.videoMenu.setOnClickListener(view -> this.menuPopup((Activity)this.context, viewHolder, position));
+            return convertView;
         }
         
-        private void menuPopup(final Activity activity, final ViewHolder viewHolder, final int n) {
+        private void menuPopup(final Activity activity, final ViewHolder viewHolder, final int position) {
             final PopupMenu popupMenu = new PopupMenu(activity, viewHolder.videoMenu);
             popupMenu.getMenuInflater().inflate(R.menu.menu_gallery, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(menuItem -> {
@@ -557,32 +557,32 @@ public class GalleryActivity extends BaseActivity implements HelperListener
                     case R.id.action_delete: {
                         // Saved for the receiver, which learns the prompt's answer through a local
                         // broadcast and deletes the item at this index.
-                        GalleryActivity.this.custom_position = n;
+                        GalleryActivity.this.custom_position = position;
                         CustomPromptUtil.openCustomPrompt(activity, "Delete Video", "Are you sure want to delete?", "Yes", "galley_delete");
                         break;
                     }
                     case R.id.action_rename: {
-                        GalleryActivity.this.custom_position = n;
+                        GalleryActivity.this.custom_position = position;
                         // The file name is split at its last dot: the part before it and the
                         // extension go to the prompt as its first and second texts. For example
                         // "clip.mp4" gives "clip" and ".mp4".
-                        final String name = new File(this.mlist.get(n).getVideoPath()).getName();
+                        final String name = new File(this.mlist.get(position).getVideoPath()).getName();
                         final int dot = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
-                        final String substring = name.substring(dot);
-                        CustomPromptUtil.openCustomPrompt(activity, name.substring(0, dot), substring, "Save", "gallery_rename");
+                        final String extension = name.substring(dot);
+                        CustomPromptUtil.openCustomPrompt(activity, name.substring(0, dot), extension, "Save", "gallery_rename");
                         break;
                     }
                     case R.id.action_download: {
-                        AppUtils.copyFileOrDirectory(this.mlist.get(n).getVideoPath(), AppUtils.downloadFile(activity));
+                        AppUtils.copyFileOrDirectory(this.mlist.get(position).getVideoPath(), AppUtils.downloadFile(activity));
                         GalleryActivity.this.toastMsg("Downloaded Successfully");
                         break;
                     }
                     case R.id.action_share: {
-                        AppUtils.share(activity, new File(this.mlist.get(n).getVideoPath()));
+                        AppUtils.share(activity, new File(this.mlist.get(position).getVideoPath()));
                         break;
                     }
                     case R.id.action_whatspp: {
-                        AppUtils.shareVideoWhatsApp(activity, new File(this.mlist.get(n).getVideoPath()));
+                        AppUtils.shareVideoWhatsApp(activity, new File(this.mlist.get(position).getVideoPath()));
                         break;
                     }
                 }
