@@ -345,7 +345,7 @@ public class GalleryActivity extends BaseActivity implements HelperListener
             if (this.adapter.btnVisible) {
                 // In selection mode back only leaves the mode and unchecks everything; the
                 // activity stays open.
-                this.getFunction(false);
+                this.setSelectionMode(false);
                 this.totalRecord.clear();
             }
             else {
@@ -366,7 +366,7 @@ public class GalleryActivity extends BaseActivity implements HelperListener
      * Sets the mode flag, clears every check and the counter and resets the title before
      * redrawing.
      */
-    public void getFunction(final boolean btnVisible) {
+    public void setSelectionMode(final boolean btnVisible) {
         this.adapter.btnVisible = btnVisible;
         for (int count = this.adapter.getCount(), i = 0; i < count; ++i) {
             if (this.adapter.mlist.get(i).isChecked) {
