@@ -176,43 +176,40 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void startGalleryActivity(@NonNull String namepage) {
+    public void startGalleryActivity(@NonNull String folderPath) {
         Intent intent = new Intent(this, GalleryActivity.class);
-        intent.putExtra("extra_gallery_page", namepage);
+        intent.putExtra("extra_gallery_page", folderPath);
         startActivity(intent);
         showFullAds();
     }
 
     public void startProgressPromptActivity(@NonNull String path, @NonNull String frameValue,
-                                            @NonNull String progressValue, final int CASE_TYPE) {
+                                            @NonNull String progressValue, final int videoType) {
         Intent intent = new Intent(this, ProgressPromptActivity.class);
         intent.putExtra("extra_progress_prompt", path);
         intent.putExtra("video_speed_value", progressValue);
         intent.putExtra("video_frame_value", frameValue);
         // EditActivity passes 3 for a faster speed and 2 for a slower one.
-        intent.putExtra("type_video", CASE_TYPE);
+        intent.putExtra("type_video", videoType);
         startActivity(intent);
     }
 
     public void startCreateMoviePrompt(@NonNull String path, @NonNull String outputAudio,
-                                       final int audio) {
+                                       final int videoType) {
         Intent intent = new Intent(this, ProgressPromptActivity.class);
         intent.putExtra("extra_progress_prompt", path);
         intent.putExtra("video_audio_create", outputAudio);
-        // The int named audio is stored under "type_video", the same key
-        // startProgressPromptActivity uses for its case type.
-        intent.putExtra("type_video", audio);
+        intent.putExtra("type_video", videoType);
         startActivity(intent);
     }
 
     public void startReverseMoviePrompt(@NonNull String path, @NonNull String outputAudio,
-                                        final int audio, final int videoType) {
+                                        final int videoType, final int audioType) {
         Intent intent = new Intent(this, ProgressPromptActivity.class);
         intent.putExtra("extra_progress_prompt", path);
         intent.putExtra("video_audio_create", outputAudio);
-        // Here audio goes to "type_video" and videoType goes to "type_audio".
-        intent.putExtra("type_video", audio);
-        intent.putExtra("type_audio", videoType);
+        intent.putExtra("type_video", videoType);
+        intent.putExtra("type_audio", audioType);
         startActivity(intent);
     }
 
@@ -227,14 +224,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void prompt(Context context, String msg, final onPromptClick ex) {
+    public void prompt(Context context, String msg, final onPromptClick listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         // The dialog is not cancelable, so it closes only through Ok, which hands the dialog to
-        // ex. ex must not be null.
+        // listener. listener must not be null.
         builder.setMessage(msg)
                 .setCancelable(false)
-                .setPositiveButton("Ok", (dialog, id) -> ex.PromptClick(dialog));
+                .setPositiveButton("Ok", (dialog, id) -> listener.PromptClick(dialog));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
