@@ -192,13 +192,13 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             if (progressValue > 0) {
                 btnCreateVideo.setBackground(getResources().getDrawable(R.drawable.btn_progress));
                 String frameRate = getFrameRateValue(progressValue);
-                String range = getProgressValue(progressValue);
-                startProgressPromptActivity(path, frameRate, range, 3);
+                String speedValue = getProgressValue(progressValue);
+                startProgressPromptActivity(path, frameRate, speedValue, 3);
             } else if (progressValue < 0) {
                 btnCreateVideo.setBackground(getResources().getDrawable(R.drawable.btn_progress));
                 String frameRate = getFrameRateValue(progressValue);
-                String range = getProgressValue(progressValue);
-                startProgressPromptActivity(path, frameRate, range, 2);
+                String speedValue = getProgressValue(progressValue);
+                startProgressPromptActivity(path, frameRate, speedValue, 2);
             } else {
                 toastMsg("You have not selected slow or fast speed");
             }

@@ -93,7 +93,7 @@ public class EditReverseActivity extends BaseActivity implements View.OnClickLis
 
         mCreate.setOnClickListener(this);
         btnTrim.setOnClickListener(this);
-        final GestureDetector gd = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(final MotionEvent e) {
                 onClickVideoPlayPause();
@@ -103,7 +103,7 @@ public class EditReverseActivity extends BaseActivity implements View.OnClickLis
         // Every touch is consumed here; the detector toggles playback only on a confirmed single
         // tap, so a double tap does not toggle it twice.
         videoView.setOnTouchListener((v, event) -> {
-            gd.onTouchEvent(event);
+            gestureDetector.onTouchEvent(event);
             return true;
         });
         videoView.setOnPreparedListener(mp -> {

@@ -125,10 +125,10 @@ public class TrimmerActivity extends BaseActivity {
         progressDialog.show();
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
+        editor.execCommand(command, exitCode -> {
             editor = null;
             progressDialog.dismiss();
-            if (i == 0 && out.exists()) {
+            if (exitCode == 0 && out.exists()) {
                 if (isFromReverse) {
                     startEditReverseActivity(out.getAbsolutePath());
                 } else {

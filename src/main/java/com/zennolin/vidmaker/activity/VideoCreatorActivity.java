@@ -222,10 +222,10 @@ public class VideoCreatorActivity extends BaseActivity implements View.OnClickLi
     private void compressVideo(String path) {
         // 524288000 is 500 × 1024 × 1024 and 8388608 is 8 × 1024 × 1024. File.length() returns 0
         // for a missing file, so such a path goes straight to the trimmer.
-        long imageLength = new File(path).length();
-        if (imageLength >= 524288000) {
+        long fileLength = new File(path).length();
+        if (fileLength >= 524288000) {
             prompt(this, "Please select file smaller than 500 MB", DialogInterface::dismiss);
-        } else if (imageLength >= 8388608) {
+        } else if (fileLength >= 8388608) {
             // destPath is kept in a field so that onResume can still reach it after the activity
             // was paused.
             destPath = AppUtils.saveVideoFileCompress().getPath();
