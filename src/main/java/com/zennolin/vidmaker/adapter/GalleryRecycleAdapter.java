@@ -36,19 +36,19 @@ public class GalleryRecycleAdapter extends RecyclerView.Adapter<GalleryRecycleAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_gallery_recycleview, viewGroup, false);
         return new ViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        AppUtils.loadImage(context, mlist.get(i).getVideoPath(), viewHolder.imageView, true);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        AppUtils.loadImage(context, mlist.get(position).getVideoPath(), viewHolder.imageView, true);
         viewHolder.relative.setOnClickListener(view -> {
             Intent intent = new Intent(context, PreviewActivity.class);
             // The path is read from the list when the item is tapped, using the position that was
             // captured at bind time.
-            intent.putExtra("extra_preview_video", mlist.get(i).getVideoPath());
+            intent.putExtra("extra_preview_video", mlist.get(position).getVideoPath());
             context.startActivity(intent);
         });
     }
