@@ -76,19 +76,19 @@ public final class MovieReverseOrg {
     private void concatTwoVideosCommand(String videoPath1, String videoPath2) {
         File[] videos = new File[]{new File(videoPath1), new File(videoPath2)};
         StringBuilder cmd = new StringBuilder();
-        StringBuilder upper_str = new StringBuilder();
+        StringBuilder filterArgs = new StringBuilder();
         // Arguments are joined with commas and split again, so neither path may contain a comma.
         cmd.append("ffmpeg,");
-        upper_str.append("-filter_complex,");
+        filterArgs.append("-filter_complex,");
         for (int i = 0; i < videos.length; i++) {
             cmd.append("-i," + videos[i].getAbsolutePath() + ",");
-            upper_str.append("[" + i + ":v:0] " + "[" + i + ":a:0] ");
+            filterArgs.append("[" + i + ":v:0] " + "[" + i + ":a:0] ");
         }
         // For two inputs the graph reads "[0:v:0] [0:a:0] [1:v:0] [1:a:0] concat=n=2:v=1:a=1 [v] [a]".
         // Each input needs both video and audio.
-        upper_str.append("concat=n=" + videos.length + ":v=1:a=1 [v] [a]");
+        filterArgs.append("concat=n=" + videos.length + ":v=1:a=1 [v] [a]");
         String[] head = cmd.toString().split(",");
-        String[] mid = upper_str.toString().split(",");
+        String[] mid = filterArgs.toString().split(",");
         saveFilePath = AppUtils.saveVideoFile();
         String[] end = {"-map", "[v]", "-map", "[a]", saveFilePath};
 
