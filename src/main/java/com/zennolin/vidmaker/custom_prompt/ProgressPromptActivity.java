@@ -45,10 +45,10 @@ public class ProgressPromptActivity extends BaseActivity implements FFMpegCallba
                 MovieMaker.with(this).setImagesFile(path).setAudio(audio).setCallback(this).convert();
                 break;
             case 2:
-                MovieSlow.with(this).setVideoUri(path).setProgressValue(frame, speed).setCallback(this).convert();
+                MovieSlow.with(this).setVideoUri(path).setSpeed(frame, speed).setCallback(this).convert();
                 break;
             case 3:
-                MovieFast.with(this).setVideoUri(path).setProgressValue(frame, speed).setCallback(this).convert();
+                MovieFast.with(this).setVideoUri(path).setSpeed(frame, speed).setCallback(this).convert();
                 break;
             case 4:
                 MovieReverse.with(this).setVideoUri(path).setAudioUri(audioType, audio).setCallback(this).convert();

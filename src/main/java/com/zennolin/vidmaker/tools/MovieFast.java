@@ -16,9 +16,9 @@ public final class MovieFast {
 
     private String saveFilePath;
 
-    private String frameRate;
+    private String ptsFactor;
 
-    private String progressValue;
+    private String audioFilter;
 
     private FFMpegCallback callback = null;
 
@@ -39,12 +39,12 @@ public final class MovieFast {
 
 
     /**
-     * frameRate is used as the setpts multiplier, not as a rate. progressValue is a raw audio
-     * filter chain, such as an atempo expression, placed between [0:a] and [a].
+     * ptsFactor is the setpts multiplier. audioFilter is a raw audio filter chain, such as an
+     * atempo expression, placed between [0:a] and [a].
      */
-    public MovieFast setProgressValue(String frameRate, String progressValue) {
-        this.frameRate = frameRate;
-        this.progressValue = progressValue;
+    public MovieFast setSpeed(String ptsFactor, String audioFilter) {
+        this.ptsFactor = ptsFactor;
+        this.audioFilter = audioFilter;
         return this;
     }
 
@@ -59,7 +59,7 @@ public final class MovieFast {
         // needs an audio stream, because [0:a] must feed the [a] output.
         String[] command = {
                 "ffmpeg", "-y", "-i", videoPath,
-                "-filter_complex", "[0:v]setpts=" + frameRate + "*PTS[v];[0:a]" + progressValue + "[a]", "-map", "[v]", "-map", "[a]",
+                "-filter_complex", "[0:v]setpts=" + ptsFactor + "*PTS[v];[0:a]" + audioFilter + "[a]", "-map", "[v]", "-map", "[a]",
                 "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", saveFilePath
         };
         editor = new CainCommandEditor();
