@@ -28,7 +28,7 @@ class WA_StatusFragment : BaseActivity() {
 
     companion object{
         var isLongClicked = false
-        var setPagerCount = 0
+        var startPage = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,8 +59,8 @@ class WA_StatusFragment : BaseActivity() {
             }
 
         })
-        // Opens on the tab stored in setPagerCount. It has to be 0..2 to match getCount.
-        viewPager?.setCurrentItem(setPagerCount)
+        // Opens on the tab stored in startPage. It has to be 0..2 to match getCount.
+        viewPager?.setCurrentItem(startPage)
 
         findViewById<LinearLayout>(R.id.adsBanner).addView(getBannerHeader())
 
@@ -72,12 +72,12 @@ class WA_StatusFragment : BaseActivity() {
      * dismissAction reaches the shown pages. Positions 0..2 must stay aligned across getItem,
      * getPageTitle and dismissAction.
      */
-    class WA_StatusPagerAdapter(fm: FragmentManager, count: Int) : FragmentStatePagerAdapter(fm, count) {
+    class WA_StatusPagerAdapter(fm: FragmentManager, behavior: Int) : FragmentStatePagerAdapter(fm, behavior) {
         private var storyImageFragment = StoryImageFragment()
         private var storyVideoFragment = StoryVideoFragment()
         private var savedImageStory = SavedImageStory()
-        override fun getItem(i: Int): Fragment {
-            return when (i) {
+        override fun getItem(position: Int): Fragment {
+            return when (position) {
                 0 -> storyImageFragment
                 1 -> storyVideoFragment
                 2 -> savedImageStory
@@ -132,8 +132,8 @@ class WA_StatusFragment : BaseActivity() {
     private fun enableTabView(enable: Boolean) {
         // 0..2 covers the three tabs that getCount reports.
         for (i in 0..2) {
-            var l = tabLayout?.getTabAt(i)?.view
-            l?.isEnabled = enable
+            val tabView = tabLayout?.getTabAt(i)?.view
+            tabView?.isEnabled = enable
         }
     }
 
