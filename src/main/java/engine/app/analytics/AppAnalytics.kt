@@ -21,7 +21,7 @@ fun Context.logGAEvents(eventN: String?, paramN: String?) {
 fun Context.logGAEvents(eventN: String?, paramN: String?, paramV: String?) {
     // A null event name logs nothing.
     eventN?.let {
-        val eventN2 = EngineAnalyticsConstant.fireBasePrefix + "_" + eventN
+        val prefixedEvent = EngineAnalyticsConstant.fireBasePrefix + "_" + eventN
 
         // Missing names and values fall back to the event name, so logGAEvents("open") sends the
         // parameter open="open".
@@ -31,6 +31,6 @@ fun Context.logGAEvents(eventN: String?, paramN: String?, paramV: String?) {
         var bundle = Bundle()
         bundle.putString(paramName, paramValue)
 
-        FirebaseAnalytics.getInstance(this).logEvent(eventN2, bundle)
+        FirebaseAnalytics.getInstance(this).logEvent(prefixedEvent, bundle)
     }
 }
