@@ -50,7 +50,7 @@ public class CompletePromptActivity extends BaseActivity implements View.OnClick
 
         ImageView close =findViewById(R.id.cross_icon);
         ImageView videoThumb = findViewById(R.id.videoThumb);
-        RelativeLayout addLayout = findViewById(R.id.videoRL);
+        RelativeLayout videoLayout = findViewById(R.id.videoRL);
 
         LinearLayout btn_share = findViewById(R.id.btn_share);
         LinearLayout btn_delete = findViewById(R.id.btn_delete);
@@ -67,13 +67,13 @@ public class CompletePromptActivity extends BaseActivity implements View.OnClick
             btn_share.setOnClickListener(this);
             btn_delete.setOnClickListener(this);
             btn_create_new.setOnClickListener(this);
-            addLayout.setOnClickListener(this);
+            videoLayout.setOnClickListener(this);
             close.setOnClickListener(this);
         }
 
 
-        LinearLayout mAdView = findViewById(R.id.adsbanner);
-        mAdView.addView(getNativeMedium());
+        LinearLayout adContainer = findViewById(R.id.adsbanner);
+        adContainer.addView(getNativeMedium());
 
     }
 

@@ -42,8 +42,8 @@ public class CustomPromptActivity extends BaseActivity {
 
     private void init() {
 
-        LinearLayout mAdView=findViewById(R.id.adsNative);
-        mAdView.addView(getNativeMedium());
+        LinearLayout adContainer=findViewById(R.id.adsNative);
+        adContainer.addView(getNativeMedium());
 
         LinearLayout textLL = findViewById(R.id.text_ll);
         editTextLl = findViewById(R.id.edittext_ll);
