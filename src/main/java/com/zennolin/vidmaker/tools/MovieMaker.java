@@ -65,9 +65,9 @@ public final class MovieMaker {
                 "-shortest", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
-                callback.onFailure("Command failed with code " + i);
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 1);

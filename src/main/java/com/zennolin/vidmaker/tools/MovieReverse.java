@@ -58,9 +58,9 @@ public final class MovieReverse {
         String[] command = {"ffmpeg", "-i", videoPath, "-vf", "reverse", "-af", "areverse", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
-                callback.onFailure("Command failed with code " + i);
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             execAudioCommand(saveFilePath, callback);
@@ -93,10 +93,10 @@ public final class MovieReverse {
         String[] command = {"ffmpeg", "-i", videoPath, "-an", "-vcodec", "copy", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
                 deleteAudioLastFile();
-                callback.onFailure("Command failed with code " + i);
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 4);
@@ -117,10 +117,10 @@ public final class MovieReverse {
                 "-shortest", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
                 deleteAudioLastFile();
-                callback.onFailure("Command failed with code " + i);
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 4);

@@ -59,9 +59,9 @@ public final class MovieReverseOrg {
         String[] command = {"ffmpeg", "-i", videoPath, "-vf", "reverse", "-af", "areverse", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
-                callback.onFailure("Command failed with code " + i);
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             // The reversed path is kept here because saveFilePath is reassigned for the concat
@@ -95,10 +95,10 @@ public final class MovieReverseOrg {
         String[] command = AppUtils.combine(head, mid, end);
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
+        editor.execCommand(command, exitCode -> {
             deleteVideoLastFile();
-            if (i != 0) {
-                callback.onFailure("Command failed with code " + i);
+            if (exitCode != 0) {
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             execAudioCommand(saveFilePath, callback);
@@ -130,10 +130,10 @@ public final class MovieReverseOrg {
         String[] command = {"ffmpeg", "-i", videoPath, "-an", "-vcodec", "copy", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
                 deleteAudioLastFile();
-                callback.onFailure("Command failed with code " + i);
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 5);
@@ -154,10 +154,10 @@ public final class MovieReverseOrg {
                 "-shortest", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
                 deleteAudioLastFile();
-                callback.onFailure("Command failed with code " + i);
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 5);

@@ -63,9 +63,9 @@ public final class MovieSlow {
                 "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", saveFilePath
         };
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
-                callback.onFailure("Command failed with code " + i);
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 2);
