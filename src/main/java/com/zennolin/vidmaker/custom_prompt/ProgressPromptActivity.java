@@ -42,7 +42,7 @@ public class ProgressPromptActivity extends BaseActivity implements FFMpegCallba
 
         switch (intent.getIntExtra("type_video", 0)) {
             case 1:
-                MovieMaker.with(this).setImagesFile(path).setAudio(audio).setCallback(this).convert();
+                MovieMaker.with(this).setImagesFolder(path).setAudio(audio).setCallback(this).convert();
                 break;
             case 2:
                 MovieSlow.with(this).setVideoUri(path).setSpeed(frame, speed).setCallback(this).convert();

@@ -12,7 +12,7 @@ public final class MovieMaker {
 
     private Context context;
 
-    private String imageFilePath = null;
+    private String imageFolderPath = null;
     private String audioPath = null;
     private String saveFilePath;
 
@@ -31,8 +31,8 @@ public final class MovieMaker {
     /**
      * This path is joined directly with "image%d.png", so it must end with a separator.
      */
-    public MovieMaker setImagesFile(String imageFilePath) {
-        this.imageFilePath = imageFilePath;
+    public MovieMaker setImagesFolder(String imageFolderPath) {
+        this.imageFolderPath = imageFolderPath;
         return this;
     }
 
@@ -56,7 +56,7 @@ public final class MovieMaker {
                 "-probesize", "1M",
                 "-y",
                 "-framerate", "1/3.79",
-                "-i", imageFilePath + "image%d.png",
+                "-i", imageFolderPath + "image%d.png",
                 "-i", audioPath,
                 "-c:v", "libx264",
                 "-r", "30",
