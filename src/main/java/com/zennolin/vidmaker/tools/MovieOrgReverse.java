@@ -58,9 +58,9 @@ public final class MovieOrgReverse {
         // clip length.
         String[] command = {"ffmpeg", "-i", videoPath, "-vf", "reverse", "-af", "areverse", saveFilePath};
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
-                callback.onFailure("Command failed with code " + i);
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             // The reversed path is kept here because saveFilePath is reassigned for the concat
@@ -74,29 +74,29 @@ public final class MovieOrgReverse {
     private void concatTwoVideosCommand(String videoPath1, String videoPath2) {
         File[] videos = new File[]{new File(videoPath1), new File(videoPath2)};
         StringBuilder cmd = new StringBuilder();
-        StringBuilder upper_str = new StringBuilder();
+        StringBuilder filterArgs = new StringBuilder();
         // Arguments are joined with commas and split again, so neither path may contain a comma.
         cmd.append("ffmpeg,");
-        upper_str.append("-filter_complex,");
+        filterArgs.append("-filter_complex,");
         for (int i = 0; i < videos.length; i++) {
             cmd.append("-i," + videos[i].getAbsolutePath() + ",");
-            upper_str.append("[" + i + ":v:0] " + "[" + i + ":a:0] ");
+            filterArgs.append("[" + i + ":v:0] " + "[" + i + ":a:0] ");
         }
         // For two inputs the graph reads "[0:v:0] [0:a:0] [1:v:0] [1:a:0] concat=n=2:v=1:a=1 [v] [a]".
         // Each input needs both video and audio.
-        upper_str.append("concat=n=" + videos.length + ":v=1:a=1 [v] [a]");
+        filterArgs.append("concat=n=" + videos.length + ":v=1:a=1 [v] [a]");
         String[] head = cmd.toString().split(",");
-        String[] mid = upper_str.toString().split(",");
+        String[] mid = filterArgs.toString().split(",");
         saveFilePath = AppUtils.saveVideoFile();
         String[] end = {"-map", "[v]", "-map", "[a]", saveFilePath};
 
         String[] command = AppUtils.combine(head, mid, end);
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
+        editor.execCommand(command, exitCode -> {
             deleteVideoLastFile();
-            if (i != 0) {
-                callback.onFailure("Command failed with code " + i);
+            if (exitCode != 0) {
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             execAudioCommand(saveFilePath, callback);
@@ -128,10 +128,10 @@ public final class MovieOrgReverse {
         String[] command = {"ffmpeg", "-i", videoPath, "-an", "-vcodec", "copy", saveFilePath};
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
                 deleteAudioLastFile();
-                callback.onFailure("Command failed with code " + i);
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 6);
@@ -155,10 +155,10 @@ public final class MovieOrgReverse {
         };
 
         editor = new CainCommandEditor();
-        editor.execCommand(command, i -> {
-            if (i != 0) {
+        editor.execCommand(command, exitCode -> {
+            if (exitCode != 0) {
                 deleteAudioLastFile();
-                callback.onFailure("Command failed with code " + i);
+                callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 6);
