@@ -52,12 +52,12 @@ public class BootReciver extends BroadcastReceiver {
 
         // RTC does not wake the device. On 23+ the idle-allowing call lets it fire during Doze,
         // and on 19+ setExact keeps exact timing where set may be batched.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.i("version11....boot", "mash");
             manager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC, System.currentTimeMillis() + delay,
                     pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Log.i("version11....boot", "KITKAT");
             manager.setExact(
                     AlarmManager.RTC, System.currentTimeMillis() + delay,

@@ -30,7 +30,7 @@ public class NotificationValue {
      * image at path.
      */
     public static void show_new_Notification(Context context, Bitmap bitmap, String path, int count) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "New statuses",
                     NotificationManager.IMPORTANCE_DEFAULT));
