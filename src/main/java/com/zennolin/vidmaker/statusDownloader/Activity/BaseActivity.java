@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import engine.app.adshandler.AHandler;
@@ -36,7 +35,7 @@ public class BaseActivity extends com.zennolin.vidmaker.activity.BaseActivity {
      * after setSupportActionBar.
      */
     public void setUpToolBar(int toolbarId, String title) {
-        setSupportActionBar((Toolbar) findViewById(toolbarId));
+        setSupportActionBar(findViewById(toolbarId));
         getSupportActionBar().setTitle(title);
     }
 

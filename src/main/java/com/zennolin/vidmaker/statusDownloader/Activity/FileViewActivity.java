@@ -57,12 +57,12 @@ public class FileViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singletap_layout);
-        single_dp_image = (ImageView) findViewById(R.id.single_dp_image);
-        share = (Button) findViewById(R.id.share_image);
-        delete = (Button) findViewById(R.id.delete_image);
-        set_story = (Button) findViewById(R.id.set_story);
+        single_dp_image = findViewById(R.id.single_dp_image);
+        share = findViewById(R.id.share_image);
+        delete = findViewById(R.id.delete_image);
+        set_story = findViewById(R.id.set_story);
         appSharedPreferences = new MediaPreferences(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle(getResources().getString(R.string.downloaded));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -192,7 +192,7 @@ public class FileViewActivity extends BaseActivity {
         });
 
         //This is ads
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout layout = findViewById(R.id.adsbanner);
 
     }
 
