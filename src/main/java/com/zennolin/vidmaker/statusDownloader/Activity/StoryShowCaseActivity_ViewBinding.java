@@ -27,7 +27,7 @@ import jp.shts.android.storiesprogressview.StoriesProgressView;
 public class StoryShowCaseActivity_ViewBinding implements Unbinder {
   private StoryShowCaseActivity target;
 
-  private View view7f080085;
+  private View backArrowView;
 
   /**
    * The window's decor view holds the whole activity, so this constructor must be called after
@@ -69,7 +69,7 @@ public class StoryShowCaseActivity_ViewBinding implements Unbinder {
     target.back_arrow = Utils.castView(view, R.id.back_arrow, "field 'back_arrow'", ImageView.class);
     // The clickable view is kept in its own field so unbind() can still detach its listener after
     // target's fields are cleared.
-    view7f080085 = view;
+    backArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class StoryShowCaseActivity_ViewBinding implements Unbinder {
 
     // Removing the listener drops the view's reference to the activity through the anonymous
     // listener.
-    view7f080085.setOnClickListener(null);
-    view7f080085 = null;
+    backArrowView.setOnClickListener(null);
+    backArrowView = null;
   }
 }

@@ -25,13 +25,13 @@ import com.google.android.material.tabs.TabLayout;
 public class StoryViewActivity_ViewBinding implements Unbinder {
   private StoryViewActivity target;
 
-  private View view7f080303;
+  private View statusBackArrowView;
 
-  private View view7f08012b;
+  private View downloadButtonView;
 
-  private View view7f080165;
+  private View galleryView;
 
-  private View view7f080398;
+  private View videoDownloadButtonView;
 
   /**
    * The one-argument form searches the window's decor view, so it must run after setContentView.
@@ -54,7 +54,7 @@ public class StoryViewActivity_ViewBinding implements Unbinder {
     target.back_arrow = Utils.castView(view, R.id.status_back_arrow, "field 'back_arrow'", ImageView.class);
     // Each clickable view is also kept in a private field of this binding. unbind() uses it to
     // detach the listener after the target fields are nulled.
-    view7f080303 = view;
+    statusBackArrowView = view;
     // Debounced, so a quick double tap does not run the handler twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class StoryViewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.download_button, "field 'download_button' and method 'download'");
     target.download_button = Utils.castView(view, R.id.download_button, "field 'download_button'", RelativeLayout.class);
-    view7f08012b = view;
+    downloadButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class StoryViewActivity_ViewBinding implements Unbinder {
     target.total_items = Utils.findRequiredViewAsType(source, R.id.total_items, "field 'total_items'", TextView.class);
     view = Utils.findRequiredView(source, R.id.gallery, "field 'gallery' and method 'openGallery'");
     target.gallery = Utils.castView(view, R.id.gallery, "field 'gallery'", Button.class);
-    view7f080165 = view;
+    galleryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class StoryViewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.video_download_button, "field 'video_download_button' and method 'downloadVideos'");
     target.video_download_button = Utils.castView(view, R.id.video_download_button, "field 'video_download_button'", RelativeLayout.class);
-    view7f080398 = view;
+    videoDownloadButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,13 +114,13 @@ public class StoryViewActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops each view's reference back to the activity through the
     // anonymous listener.
-    view7f080303.setOnClickListener(null);
-    view7f080303 = null;
-    view7f08012b.setOnClickListener(null);
-    view7f08012b = null;
-    view7f080165.setOnClickListener(null);
-    view7f080165 = null;
-    view7f080398.setOnClickListener(null);
-    view7f080398 = null;
+    statusBackArrowView.setOnClickListener(null);
+    statusBackArrowView = null;
+    downloadButtonView.setOnClickListener(null);
+    downloadButtonView = null;
+    galleryView.setOnClickListener(null);
+    galleryView = null;
+    videoDownloadButtonView.setOnClickListener(null);
+    videoDownloadButtonView = null;
   }
 }
