@@ -2,7 +2,6 @@ package com.zennolin.vidmaker.statusDownloader.Activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -208,8 +207,7 @@ public class FileViewActivity extends BaseActivity {
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
                         path = new File(data);
-                        final Context context = FileViewActivity.this;
-                        if (Utility.deleteFileFromMediaStore(context.getContentResolver(), new File(data))
+                        if (Utility.deleteFileFromMediaStore(getContentResolver(), new File(data))
                                 && (path.delete() || !path.exists())) {
                             Toast.makeText(FileViewActivity.this, getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
                             finish();

@@ -258,9 +258,7 @@ public class VideoActivity extends BaseActivity {
                 String files[] = src.list();
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1, overwrite);
+                    copyFileOrDirectory(new File(src, files[i]).getPath(), dst.getPath(), overwrite);
 
                 }
             } else {

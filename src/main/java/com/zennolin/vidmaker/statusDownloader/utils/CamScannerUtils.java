@@ -21,10 +21,8 @@ public class CamScannerUtils {
      * NumberFormatException.
      */
     public static boolean isSameDay(String date1 , String date2){
-        String d = date1;
-        String d2 = date2;
-        Date date = new Date(Long.parseLong(d));
-        Date date21 = new Date(Long.parseLong(d2));
+        Date date = new Date(Long.parseLong(date1));
+        Date date21 = new Date(Long.parseLong(date2));
         SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy HH:mm");
 
         String dateFormatted = format.format(date);
@@ -150,9 +148,7 @@ public class CamScannerUtils {
         sharingIntent.putExtra(Intent.EXTRA_TEXT, body);
         ArrayList<Uri> files = new ArrayList<>();
 
-        File file2 = new File(file);
-        Uri uri = Uri.fromFile(file2);
-        files.add(uri);
+        files.add(Uri.fromFile(new File(file)));
         sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         context.startActivity(Intent.createChooser(sharingIntent, "Send mail..."));
     }
