@@ -160,8 +160,8 @@ public class FileViewActivity extends BaseActivity {
                                         @Override
                                         public void run() {
 
-                                            Intent simple_Call_Intent = new Intent(FileViewActivity.this, TutorialActivity.class);
-                                            startActivity(simple_Call_Intent);
+                                            Intent tutorialIntent = new Intent(FileViewActivity.this, TutorialActivity.class);
+                                            startActivity(tutorialIntent);
 
                                         }
                                     }, 800);

@@ -57,7 +57,7 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
     public RelativeLayout video_download_button;
     @BindView(R.id.video_total_items)
     public TextView video_total_items;
-    private boolean frag=true;
+    private boolean openImageTab=true;
     private List<Fragment> fragmentList;
     private MediaPreferences preferences;
     private StoryImageFragment imageFragment;
@@ -86,7 +86,7 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
         setSupportActionBar(toolbar);
 
         // "fragment" true opens the image tab, false the video tab
-        frag = getIntent().getBooleanExtra("fragment", true);
+        openImageTab = getIntent().getBooleanExtra("fragment", true);
 
         fragmentList = new ArrayList<>();
         preferences = new MediaPreferences(this);
@@ -106,7 +106,7 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
         pager.setAdapter(adapter);
 
 
-        if (frag){
+        if (openImageTab){
 
             pager.setCurrentItem(0);
         }else {
@@ -165,11 +165,11 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
                 // NotificationStoryActivity opens on top of this screen at position 0. latestFiles
                 // is passed on and is 0 when the extra is absent.
                 if (isNotification) {
-                    Intent intent1 = new Intent(this, NotificationStoryActivity.class);
-                    intent1.putExtra("position", 0);
-                    intent1.putExtra("isNotification", true);
-                    intent1.putExtra("latestFiles", latestFiles);
-                    startActivity(intent1);
+                    Intent storyIntent = new Intent(this, NotificationStoryActivity.class);
+                    storyIntent.putExtra("position", 0);
+                    storyIntent.putExtra("isNotification", true);
+                    storyIntent.putExtra("latestFiles", latestFiles);
+                    startActivity(storyIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,7 +242,7 @@ public class StoryViewActivity extends BaseActivity implements CallBackListener 
 
 
     @Override
-    public void DownloadButtonVisibility(Boolean mbs) {
+    public void DownloadButtonVisibility(Boolean visible) {
         System.out.println("FGxhhshhd ");
     }
 

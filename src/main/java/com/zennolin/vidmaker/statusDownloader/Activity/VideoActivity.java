@@ -384,21 +384,21 @@ public class VideoActivity extends BaseActivity {
 
     }
 
-    public void copyfile(File u, File v) {
+    public void copyfile(File src, File dst) {
         FileChannel source = null;
         FileChannel destination = null;
-        u.exists();
+        src.exists();
 
-        if (!v.exists()) {
+        if (!dst.exists()) {
             try {
-                v.createNewFile();
+                dst.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         try {
-            source = new FileInputStream(u).getChannel();
-            destination = new FileOutputStream(v).getChannel();
+            source = new FileInputStream(src).getChannel();
+            destination = new FileOutputStream(dst).getChannel();
             if (destination != null && source != null) {
                 destination.transferFrom(source, 0, source.size());
             }
@@ -442,15 +442,15 @@ public class VideoActivity extends BaseActivity {
 
     private void getpath(Uri path) throws IOException {
 
-        String fedoraConfDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+        String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
-        String notesDirectory = fedoraConfDirectory + "WhatsApp story";
-        File dir = new File(notesDirectory + File.separator);
+        String storyDirectory = storageRoot + "WhatsApp story";
+        File dir = new File(storyDirectory + File.separator);
 
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File file = new File(fedoraConfDirectory + "WhatsApp story" + File.separator);
+        File file = new File(storageRoot + "WhatsApp story" + File.separator);
         file.createNewFile();
 
         OutputStream out = new FileOutputStream(file);

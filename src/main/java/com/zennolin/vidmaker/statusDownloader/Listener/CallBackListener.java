@@ -11,8 +11,8 @@ public interface CallBackListener {
 
     void TotalIyem(int item);
 
-    void eventDeleted(boolean b);
+    void eventDeleted(boolean deleted);
 
-    void DownloadButtonVisibility(Boolean b);
+    void DownloadButtonVisibility(Boolean visible);
 
 }

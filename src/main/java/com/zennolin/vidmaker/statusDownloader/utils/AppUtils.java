@@ -72,8 +72,8 @@ public class AppUtils {
 
 
     public static File lastFileModified(String dir) {
-        File fl = new File(WHATSAPP_STATUS_DIR);
-        File[] files = fl.listFiles();
+        File statusDir = new File(WHATSAPP_STATUS_DIR);
+        File[] files = statusDir.listFiles();
         ArrayList<File> arrayList = new ArrayList<>();
         if (files != null) {
             for (File file : files) {
@@ -111,8 +111,8 @@ public class AppUtils {
     public static void getNotification(Context mContext) {
         MediaPreferences mediaPreferences = new MediaPreferences(mContext);
         ArrayList<File> filteredList = new ArrayList<>();
-        File fl = new File(WHATSAPP_STATUS_DIR);
-        File[] files = fl.listFiles();
+        File statusDir = new File(WHATSAPP_STATUS_DIR);
+        File[] files = statusDir.listFiles();
 
         if (files != null) {
             System.out.println("1100 logs check service 1");

@@ -22,16 +22,16 @@ public class CamScannerUtils {
      */
     public static boolean isSameDay(String date1 , String date2){
         Date date = new Date(Long.parseLong(date1));
-        Date date21 = new Date(Long.parseLong(date2));
+        Date otherDate = new Date(Long.parseLong(date2));
         SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy HH:mm");
 
         String dateFormatted = format.format(date);
-        String date2Formatted = format.format(date21);
+        String date2Formatted = format.format(otherDate);
 
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         cal1.setTime(date);
-        cal2.setTime(date21);
+        cal2.setTime(otherDate);
         return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
                 cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
     }
