@@ -331,13 +331,13 @@ public class VideoActivity extends BaseActivity {
             file = new File(dir, "WhatsApp story/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
+            scanSavedPath();
         } else {
             Log.i("path>>>22", "savedpath: ");
             dir.mkdir();
             file = new File(dir, "WhatsApp story/");
             getpathstr = file.getAbsolutePath();
-            func();
+            scanSavedPath();
         }
         return getpathstr;
     }
@@ -346,7 +346,7 @@ public class VideoActivity extends BaseActivity {
      * Asks the media scanner to index getpathstr as video/mp4. For the resulting uri, it then
      * sends an ACTION_MEDIA_SCANNER_SCAN_FILE broadcast.
      */
-    private void func() {
+    private void scanSavedPath() {
 
         MediaScannerConnection.scanFile(this, new String[]{getpathstr}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -542,17 +542,17 @@ public class VideoActivity extends BaseActivity {
             file = new File(dir, ".WhatsApp story temp/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            functemp();
+            scanTempPath();
         } else {
             dir.mkdir();
             file = new File(dir, ".WhatsApp story temp/");
             getpathstr = file.getAbsolutePath();
-            functemp();
+            scanTempPath();
         }
         return getpathstr;
     }
 
-    private void functemp() {
+    private void scanTempPath() {
 
         MediaScannerConnection.scanFile(this, new String[]{getpathstr}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
