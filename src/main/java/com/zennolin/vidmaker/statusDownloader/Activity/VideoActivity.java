@@ -64,7 +64,7 @@ public class VideoActivity extends BaseActivity {
     private File disfile;
     private String timedate;
     private static final SimpleDateFormat DATEFORMAT = new SimpleDateFormat("MMM dd, yyyy  hh:mm a");
-    private String getpathstr;
+    private String folderPath;
     private File file, path;
     private String copypath;
     private String copypathtemp;
@@ -329,26 +329,26 @@ public class VideoActivity extends BaseActivity {
         if (dir.exists()) {
             Log.i("path>>>11", "savedpath: ");
             file = new File(dir, "WhatsApp story/");
-            getpathstr = file.getAbsolutePath();
+            folderPath = file.getAbsolutePath();
             file.getParentFile().mkdirs();
             scanSavedPath();
         } else {
             Log.i("path>>>22", "savedpath: ");
             dir.mkdir();
             file = new File(dir, "WhatsApp story/");
-            getpathstr = file.getAbsolutePath();
+            folderPath = file.getAbsolutePath();
             scanSavedPath();
         }
-        return getpathstr;
+        return folderPath;
     }
 
     /**
-     * Asks the media scanner to index getpathstr as video/mp4. For the resulting uri, it then
+     * Asks the media scanner to index folderPath as video/mp4. For the resulting uri, it then
      * sends an ACTION_MEDIA_SCANNER_SCAN_FILE broadcast.
      */
     private void scanSavedPath() {
 
-        MediaScannerConnection.scanFile(this, new String[]{getpathstr}, new String[]{"video/mp4"},
+        MediaScannerConnection.scanFile(this, new String[]{folderPath}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
@@ -540,21 +540,21 @@ public class VideoActivity extends BaseActivity {
 
         if (dir.exists()) {
             file = new File(dir, ".WhatsApp story temp/");
-            getpathstr = file.getAbsolutePath();
+            folderPath = file.getAbsolutePath();
             file.getParentFile().mkdirs();
             scanTempPath();
         } else {
             dir.mkdir();
             file = new File(dir, ".WhatsApp story temp/");
-            getpathstr = file.getAbsolutePath();
+            folderPath = file.getAbsolutePath();
             scanTempPath();
         }
-        return getpathstr;
+        return folderPath;
     }
 
     private void scanTempPath() {
 
-        MediaScannerConnection.scanFile(this, new String[]{getpathstr}, new String[]{"video/mp4"},
+        MediaScannerConnection.scanFile(this, new String[]{folderPath}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
