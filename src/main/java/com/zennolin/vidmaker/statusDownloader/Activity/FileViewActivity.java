@@ -2,10 +2,10 @@ package com.zennolin.vidmaker.statusDownloader.Activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,14 +56,14 @@ public class FileViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singletap_layout);
-        single_dp_image = (ImageView) findViewById(R.id.single_dp_image);
-        share = (Button) findViewById(R.id.share_image);
-        delete = (Button) findViewById(R.id.delete_image);
-        set_story = (Button) findViewById(R.id.set_story);
+        single_dp_image = findViewById(R.id.single_dp_image);
+        share = findViewById(R.id.share_image);
+        delete = findViewById(R.id.delete_image);
+        set_story = findViewById(R.id.set_story);
         appSharedPreferences = new MediaPreferences(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle(getResources().getString(R.string.downloaded));
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -160,8 +160,8 @@ public class FileViewActivity extends BaseActivity {
                                         @Override
                                         public void run() {
 
-                                            Intent simple_Call_Intent = new Intent(FileViewActivity.this, TutorialActivity.class);
-                                            startActivity(simple_Call_Intent);
+                                            Intent tutorialIntent = new Intent(FileViewActivity.this, TutorialActivity.class);
+                                            startActivity(tutorialIntent);
 
                                         }
                                     }, 800);
@@ -191,7 +191,7 @@ public class FileViewActivity extends BaseActivity {
         });
 
         //This is ads
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout layout = findViewById(R.id.adsbanner);
 
     }
 
@@ -207,8 +207,7 @@ public class FileViewActivity extends BaseActivity {
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
                         path = new File(data);
-                        final Context context = FileViewActivity.this;
-                        if (Utility.deleteFileFromMediaStore(context.getContentResolver(), new File(data))
+                        if (Utility.deleteFileFromMediaStore(getContentResolver(), new File(data))
                                 && (path.delete() || !path.exists())) {
                             Toast.makeText(FileViewActivity.this, getResources().getString(R.string.image_delete), Toast.LENGTH_SHORT).show();
                             finish();

@@ -64,7 +64,7 @@ public class VideoActivity extends BaseActivity {
     private File disfile;
     private String timedate;
     private static final SimpleDateFormat DATEFORMAT = new SimpleDateFormat("MMM dd, yyyy  hh:mm a");
-    private String getpathstr;
+    private String folderPath;
     private File file, path;
     private String copypath;
     private String copypathtemp;
@@ -258,9 +258,7 @@ public class VideoActivity extends BaseActivity {
                 String files[] = src.list();
                 int filesLength = files.length;
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1, overwrite);
+                    copyFileOrDirectory(new File(src, files[i]).getPath(), dst.getPath(), overwrite);
 
                 }
             } else {
@@ -331,26 +329,26 @@ public class VideoActivity extends BaseActivity {
         if (dir.exists()) {
             Log.i("path>>>11", "savedpath: ");
             file = new File(dir, "WhatsApp story/");
-            getpathstr = file.getAbsolutePath();
+            folderPath = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
+            scanSavedPath();
         } else {
             Log.i("path>>>22", "savedpath: ");
             dir.mkdir();
             file = new File(dir, "WhatsApp story/");
-            getpathstr = file.getAbsolutePath();
-            func();
+            folderPath = file.getAbsolutePath();
+            scanSavedPath();
         }
-        return getpathstr;
+        return folderPath;
     }
 
     /**
-     * Asks the media scanner to index getpathstr as video/mp4. For the resulting uri, it then
+     * Asks the media scanner to index folderPath as video/mp4. For the resulting uri, it then
      * sends an ACTION_MEDIA_SCANNER_SCAN_FILE broadcast.
      */
-    private void func() {
+    private void scanSavedPath() {
 
-        MediaScannerConnection.scanFile(this, new String[]{getpathstr}, new String[]{"video/mp4"},
+        MediaScannerConnection.scanFile(this, new String[]{folderPath}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
@@ -386,21 +384,21 @@ public class VideoActivity extends BaseActivity {
 
     }
 
-    public void copyfile(File u, File v) {
+    public void copyfile(File src, File dst) {
         FileChannel source = null;
         FileChannel destination = null;
-        u.exists();
+        src.exists();
 
-        if (!v.exists()) {
+        if (!dst.exists()) {
             try {
-                v.createNewFile();
+                dst.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         try {
-            source = new FileInputStream(u).getChannel();
-            destination = new FileOutputStream(v).getChannel();
+            source = new FileInputStream(src).getChannel();
+            destination = new FileOutputStream(dst).getChannel();
             if (destination != null && source != null) {
                 destination.transferFrom(source, 0, source.size());
             }
@@ -444,15 +442,15 @@ public class VideoActivity extends BaseActivity {
 
     private void getpath(Uri path) throws IOException {
 
-        String fedoraConfDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+        String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
-        String notesDirectory = fedoraConfDirectory + "WhatsApp story";
-        File dir = new File(notesDirectory + File.separator);
+        String storyDirectory = storageRoot + "WhatsApp story";
+        File dir = new File(storyDirectory + File.separator);
 
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File file = new File(fedoraConfDirectory + "WhatsApp story" + File.separator);
+        File file = new File(storageRoot + "WhatsApp story" + File.separator);
         file.createNewFile();
 
         OutputStream out = new FileOutputStream(file);
@@ -542,21 +540,21 @@ public class VideoActivity extends BaseActivity {
 
         if (dir.exists()) {
             file = new File(dir, ".WhatsApp story temp/");
-            getpathstr = file.getAbsolutePath();
+            folderPath = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            functemp();
+            scanTempPath();
         } else {
             dir.mkdir();
             file = new File(dir, ".WhatsApp story temp/");
-            getpathstr = file.getAbsolutePath();
-            functemp();
+            folderPath = file.getAbsolutePath();
+            scanTempPath();
         }
-        return getpathstr;
+        return folderPath;
     }
 
-    private void functemp() {
+    private void scanTempPath() {
 
-        MediaScannerConnection.scanFile(this, new String[]{getpathstr}, new String[]{"video/mp4"},
+        MediaScannerConnection.scanFile(this, new String[]{folderPath}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
