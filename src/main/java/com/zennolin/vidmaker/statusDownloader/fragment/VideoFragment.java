@@ -56,7 +56,7 @@ public class VideoFragment extends Fragment {
         mediaPreferences = new MediaPreferences(getActivity());
         recyclerView = view.findViewById(R.id.recycler_View);
         txt_noitem = view.findViewById(R.id.txt_noitem);
-        LinearLayout adik =(LinearLayout) view.findViewById(R.id.adsbanner);
+        LinearLayout adik = view.findViewById(R.id.adsbanner);
 
         return view;
     }
