@@ -328,8 +328,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<DownloadedStat
                         mContext.startActivity(i);
                     } else if (mSource.getPath().endsWith(".mp4")) {
                         //Open the Video
-                        Intent i = new Intent(mContext, VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(mSource.lastModified())).putExtra("video", mSource.getPath());
-                        mContext.startActivity(i);
+                        mContext.startActivity(new Intent(mContext, VideoActivity.class).putExtra("boolean_videogallery", true).putExtra("timedate", String.valueOf(mSource.lastModified())).putExtra("video", mSource.getPath()));
                     }
 
                     // The context must be an Activity for this cast.

@@ -155,7 +155,6 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
                 break;
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        MainVH vh = new MainVH(v, this, viewType);
-        return vh;
+        return new MainVH(v, this, viewType);
     }
 }
