@@ -69,7 +69,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         tv_no_status = view.findViewById(R.id.tv_no_status);
         preferences = new MediaPreferences(getActivity());
         System.out.println("my mp4data fsdfsdfsad   " + preferences.getnewstoryvideo());
-        LinearLayout adik = view.findViewById(R.id.adsbanner);
+        LinearLayout adsbanner = view.findViewById(R.id.adsbanner);
         // This fragment is passed as the HelperListener, so the folder listing arrives in
         // onHelperFinished.
         new FilesHelper(this, AppUtils.WHATSAPP_STATUS_DIR).loadHelper();

@@ -56,13 +56,13 @@ public class VideoFragment extends Fragment {
         mediaPreferences = new MediaPreferences(getActivity());
         recyclerView = view.findViewById(R.id.recycler_View);
         txt_noitem = view.findViewById(R.id.txt_noitem);
-        LinearLayout adik = view.findViewById(R.id.adsbanner);
+        LinearLayout adsbanner = view.findViewById(R.id.adsbanner);
 
         return view;
     }
 
-    private class MyAsyncTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
-        public MyAsyncTask() {
+    private class LoadVideosTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
+        public LoadVideosTask() {
 
         }
 
@@ -73,13 +73,13 @@ public class VideoFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(HashMap<Integer, List<MediaData>> aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(HashMap<Integer, List<MediaData>> sections) {
+            super.onPostExecute(sections);
             // The user may have left the screen while the videos were read.
             if (getActivity() == null) {
                 return;
             }
-            adapterList = new GalleryAdapter(aVoid, getActivity(),VideoFragment.this);
+            adapterList = new GalleryAdapter(sections, getActivity(),VideoFragment.this);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.dashboard_list_span));
             recyclerView.setLayoutManager(gridLayoutManager);
             adapterList.setLayoutManager(gridLayoutManager);
@@ -88,7 +88,7 @@ public class VideoFragment extends Fragment {
             recyclerView.setAdapter(adapterList);
 
             // An empty gallery gives an empty map, because the grouping loop never runs.
-            if (aVoid.size() == 0) {
+            if (sections.size() == 0) {
                 txt_noitem.setVisibility(View.VISIBLE);
             } else {
                 txt_noitem.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class VideoFragment extends Fragment {
             startActivity(intent);
             stopValue = false;
         } else {
-            new MyAsyncTask().execute();
+            new LoadVideosTask().execute();
         }
     }
 
