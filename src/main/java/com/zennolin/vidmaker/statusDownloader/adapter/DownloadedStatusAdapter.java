@@ -123,11 +123,11 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<DownloadedStat
             viewHolder.previewicon.setVisibility(View.GONE);
             // The video frame is set as the background; the Picasso load below then fills the
             // foreground of the same view.
-            Bitmap ThumbImage = ThumbnailUtils.createVideoThumbnail(mGalleryList.get(position).getAbsolutePath(),MediaStore.Video.Thumbnails.MINI_KIND);
-            RoundedBitmapDrawable circularBitmapDrawable1 = RoundedBitmapDrawableFactory.create(mContext.getResources(), ThumbImage);
-            circularBitmapDrawable1.setCircular(false);
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(mGalleryList.get(position).getAbsolutePath(),MediaStore.Video.Thumbnails.MINI_KIND);
+            RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), thumbnail);
+            roundedBitmapDrawable.setCircular(false);
             System.out.println("i m in showcase");
-            viewHolder.image.setBackgroundDrawable(circularBitmapDrawable1);
+            viewHolder.image.setBackgroundDrawable(roundedBitmapDrawable);
         }else{
             viewHolder.videoicon.setVisibility(View.GONE);
             viewHolder.previewicon.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     private int mLongPosition;
     private Context mContext;
     public boolean mLongClicked;
-    private VideoFragment homeFragment;
+    private VideoFragment videoFragment;
     MediaPreferences mediaPreferences;
 
 
@@ -88,10 +88,10 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
         }
     }
 
-    public GalleryAdapter(HashMap<Integer, List<MediaData>> mGalleryList, Context mContext, VideoFragment homeFragment) {
+    public GalleryAdapter(HashMap<Integer, List<MediaData>> mGalleryList, Context mContext, VideoFragment videoFragment) {
         this.mGalleryList = mGalleryList;
         this.mContext = mContext;
-        this.homeFragment=homeFragment;
+        this.videoFragment=videoFragment;
         mediaPreferences=new MediaPreferences(this.mContext);
         System.out.println("my own gallery item " + mGalleryList.size());
     }
@@ -118,10 +118,10 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     public void onBindViewHolder(MainVH holder, int section, int relativePosition, int absolutePosition) {
         // The thumbnail is decoded on the main thread for every bind, and Picasso then loads into
         // the same view.
-        Bitmap ThumbImage = ThumbnailUtils.createVideoThumbnail(mGalleryList.get(section).get(relativePosition).getPath(),MediaStore.Video.Thumbnails.MINI_KIND);
-        RoundedBitmapDrawable circularBitmapDrawable1 = RoundedBitmapDrawableFactory.create(mContext.getResources(), ThumbImage);
-        circularBitmapDrawable1.setCircular(false);
-        holder.image.setBackgroundDrawable(circularBitmapDrawable1);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(mGalleryList.get(section).get(relativePosition).getPath(),MediaStore.Video.Thumbnails.MINI_KIND);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), thumbnail);
+        roundedBitmapDrawable.setCircular(false);
+        holder.image.setBackgroundDrawable(roundedBitmapDrawable);
         Picasso.get().load(new File(mGalleryList.get(section).get(relativePosition).getPath())).fit().centerCrop().into(holder.image);
         System.out.println("my data is here dqgasdG " + mGalleryList.size());
         // The checked state comes from the model because holders are reused across rows.
