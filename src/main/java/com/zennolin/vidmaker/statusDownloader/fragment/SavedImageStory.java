@@ -210,8 +210,8 @@ public class SavedImageStory extends Fragment implements CallBackListener, Helpe
         }
         // A fresh adapter on each load resets any active filter back to all files.
         adapterList = new DownloadedStatusAdapter(allfiles, getActivity(), this, this);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.dashboard_list_span));
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.dashboard_list_span));
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapterList);
 
         if (savedArraylist.size() == 0) {
@@ -363,9 +363,9 @@ public class SavedImageStory extends Fragment implements CallBackListener, Helpe
 
     }
 
-    private void setPageTitle(int setPageTitle) {
+    private void setPageTitle(int count) {
         if (mActionMode != null) {
-            mActionMode.setTitle("Selected : " + setPageTitle);
+            mActionMode.setTitle("Selected : " + count);
         }
     }
 

@@ -234,9 +234,9 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
     public void eventDeleted(boolean isFileDeleted) {
     }
 
-    public void setPageTitle(int setPageTitle) {
+    public void setPageTitle(int count) {
         if (mActionMode != null) {
-            mActionMode.setTitle("Selected : " + setPageTitle);
+            mActionMode.setTitle("Selected : " + count);
         }
     }
 
@@ -273,8 +273,8 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
         private CallBackListener callBackListener;
          private ProgressDialog progressDialog;
 
-        public statusAsyncTask(StoryImageFragment context, List<File> status, CallBackListener callBackListener) {
-            this.weakReference = new WeakReference<>(context);
+        public statusAsyncTask(StoryImageFragment fragment, List<File> status, CallBackListener callBackListener) {
+            this.weakReference = new WeakReference<>(fragment);
             this.status = status;
             this.callBackListener = callBackListener;
 
@@ -318,15 +318,15 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
         }
 
         @Override
-        protected void onPostExecute(List<File> status) {
-            super.onPostExecute(status);
+        protected void onPostExecute(List<File> images) {
+            super.onPostExecute(images);
             StoryImageFragment storyImageFragment = weakReference.get();
             // A fragment whose screen was destroyed meanwhile (e.g. on rotation) has no activity
             // left to bind to.
             if (storyImageFragment != null && storyImageFragment.getActivity() != null) {
 
                 // Always a 2-column grid, unlike the resource-driven span in SavedImageStory.
-                storyImageFragment.mAdapter = new DashboardStoriesAdapter(storyImageFragment.getActivity(), status, callBackListener);
+                storyImageFragment.mAdapter = new DashboardStoriesAdapter(storyImageFragment.getActivity(), images, callBackListener);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(storyImageFragment.getActivity(), 2);
                 storyImageFragment.recyclerView.setLayoutManager(gridLayoutManager);
                 storyImageFragment.recyclerView.setAdapter(storyImageFragment.mAdapter);

@@ -163,8 +163,8 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         }
 
         @Override
-        protected void onPostExecute(List<File> folders) {
-            super.onPostExecute(folders);
+        protected void onPostExecute(List<File> videos) {
+            super.onPostExecute(videos);
             // A fragment whose screen was destroyed meanwhile (e.g. on rotation) has no activity
             // left to bind to.
             if (getActivity() == null) {
@@ -173,7 +173,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
             progressDialog.dismiss();
             // The fragment is passed on as the callback, so selection events come back through
             // DownloadButtonVisibility and TotalIyem.
-            mAdapter = new DashboardVideoStoryAdapter(getActivity(), folders, callBackListener);
+            mAdapter = new DashboardVideoStoryAdapter(getActivity(), videos, callBackListener);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(mAdapter);
@@ -181,7 +181,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     }
 
     @Override
-    public void eventDeleted(boolean b) {
+    public void eventDeleted(boolean isFileDeleted) {
 
     }
 
