@@ -75,8 +75,8 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
      * Sets selection mode and clears every selection. It then rebinds all rows so the check icons
      * match.
      */
-    public void getStatus(boolean b) {
-        this.isLongClick = b;
+    public void getStatus(boolean isLongClick) {
+        this.isLongClick = isLongClick;
         filepath.clear();
         for (int i = 0; i < mList.size(); i++) {
             mCheckboxState[i] = false;

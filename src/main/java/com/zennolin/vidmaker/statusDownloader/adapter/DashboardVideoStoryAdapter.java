@@ -60,13 +60,13 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
     private String copyPath;
     private Animation animation;
 
-    public DashboardVideoStoryAdapter(Context context, List<File> images, CallBackListener callBackListener) {
-        this.mList = images;
+    public DashboardVideoStoryAdapter(Context context, List<File> videos, CallBackListener callBackListener) {
+        this.mList = videos;
         mContext = context;
         this.callBackListener = callBackListener;
         // Holds one flag per position and is sized here, so mList must keep its size while this
         // adapter is in use.
-        this.mCheckboxState = new boolean[images.size()];
+        this.mCheckboxState = new boolean[videos.size()];
         isLongClick = false;
         filepath = new ArrayList<>();
         copyPath = HelperClass.getInstance().savedPath(mContext);
@@ -76,8 +76,8 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
     /**
      * Sets selection mode, clears every selection and rebinds all rows.
      */
-    public void getStatus(boolean b) {
-        this.isLongClick = b;
+    public void getStatus(boolean isLongClick) {
+        this.isLongClick = isLongClick;
         filepath.clear();
         for (int i = 0; i < mList.size(); i++) {
             mCheckboxState[i] = false;
