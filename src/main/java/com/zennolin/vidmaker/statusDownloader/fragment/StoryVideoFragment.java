@@ -69,7 +69,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         tv_no_status = view.findViewById(R.id.tv_no_status);
         preferences = new MediaPreferences(getActivity());
         System.out.println("my mp4data fsdfsdfsad   " + preferences.getnewstoryvideo());
-        LinearLayout adik = (LinearLayout) view.findViewById(R.id.adsbanner);
+        LinearLayout adsbanner = view.findViewById(R.id.adsbanner);
         // This fragment is passed as the HelperListener, so the folder listing arrives in
         // onHelperFinished.
         new FilesHelper(this, AppUtils.WHATSAPP_STATUS_DIR).loadHelper();
@@ -163,8 +163,8 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
         }
 
         @Override
-        protected void onPostExecute(List<File> folders) {
-            super.onPostExecute(folders);
+        protected void onPostExecute(List<File> videos) {
+            super.onPostExecute(videos);
             // A fragment whose screen was destroyed meanwhile (e.g. on rotation) has no activity
             // left to bind to.
             if (getActivity() == null) {
@@ -173,7 +173,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
             progressDialog.dismiss();
             // The fragment is passed on as the callback, so selection events come back through
             // DownloadButtonVisibility and TotalIyem.
-            mAdapter = new DashboardVideoStoryAdapter(getActivity(), folders, callBackListener);
+            mAdapter = new DashboardVideoStoryAdapter(getActivity(), videos, callBackListener);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(mAdapter);
@@ -181,7 +181,7 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     }
 
     @Override
-    public void eventDeleted(boolean b) {
+    public void eventDeleted(boolean isFileDeleted) {
 
     }
 
