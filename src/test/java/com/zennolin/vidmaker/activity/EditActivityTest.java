@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the speed step, its conversion and the complete prompt. */
+/** The speed step, its conversion and the complete prompt. */
 public class EditActivityTest extends AppTest {
 
     private static EditActivity open(String path) {

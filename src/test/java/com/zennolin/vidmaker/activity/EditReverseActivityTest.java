@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-/** Job 5: reverse video and audio modes, from the reverse home through the trimmer. */
+/** Reverse video and audio modes, from the reverse home through the trimmer. */
 public class EditReverseActivityTest extends AppTest {
 
     private static EditReverseActivity open(Intent intent) {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 9: the gallery of all videos or one folder, its filter, selection and item menu. */
+/** The gallery of all videos or one folder, its filter, selection and item menu. */
 public class GalleryActivityTest extends AppTest {
 
     private static GalleryActivity open(String folder) {

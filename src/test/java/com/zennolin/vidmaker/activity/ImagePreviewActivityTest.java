@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: images and a track become a video. */
+/** Images and a track become a video. */
 public class ImagePreviewActivityTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1 (the dashboard), job 17 (ads and analytics) and job 18 (storage permission). */
+/** The dashboard, ads and analytics, and the storage permission. */
 public class MainActivityTest extends AppTest {
 
     private static String next(ShadowActivity activity) {

@@ -21,7 +21,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: the preview plays and pauses, renames and deletes through the custom prompt. */
+/** The preview plays and pauses, renames and deletes through the custom prompt. */
 public class PreviewActivityTest extends AppTest {
 
     /** Builds the prompt the screen started, types the name if given and saves. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 3: the chosen range is cut and the next editor opens. */
+/** The chosen range is cut and the next editor opens. */
 public class TrimmerActivityTest extends AppTest {
 
     static TrimmerActivity open(File video, String durationMs, boolean fromReverse) {

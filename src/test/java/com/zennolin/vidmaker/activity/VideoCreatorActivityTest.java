@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the video editor home, its size rules and its recent strip. */
+/** The video editor home, its size rules and its recent strip. */
 public class VideoCreatorActivityTest extends AppTest {
 
     private static VideoCreatorActivity start() {

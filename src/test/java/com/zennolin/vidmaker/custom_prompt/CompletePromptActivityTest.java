@@ -19,7 +19,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: the complete prompt plays, shares, deletes after OK, and starts anew. */
+/** The complete prompt plays, shares, deletes after OK, and starts anew. */
 public class CompletePromptActivityTest extends AppTest {
 
     private static CompletePromptActivity open(File video) {

@@ -23,7 +23,7 @@ import com.zennolin.vidmaker.statusDownloader.fragment.StoryVideoFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10: the status saver's three tabs; leaving a tab ends its selection. */
+/** The status saver's three tabs; leaving a tab ends its selection. */
 public class WA_StatusFragmentTest extends StatusBase {
 
     @Test

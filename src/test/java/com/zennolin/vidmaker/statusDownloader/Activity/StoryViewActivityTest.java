@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 15: the story view, the downloads screen and its saved videos by day. */
+/** The story view, the downloads screen and its saved videos by day. */
 public class StoryViewActivityTest extends StatusBase {
 
     static long day(int year, int month, int day, int hour) {

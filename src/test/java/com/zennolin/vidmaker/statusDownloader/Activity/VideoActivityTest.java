@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 14: the status video player. */
+/** The status video player. */
 public class VideoActivityTest extends StatusBase {
 
     /** Opens the player with that intent; the host's media player learns the video first. */

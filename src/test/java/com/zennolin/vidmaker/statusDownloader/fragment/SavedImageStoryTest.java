@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13: the saved statuses page of the status saver. */
+/** The saved statuses page of the status saver. */
 public class SavedImageStoryTest extends StatusBase {
 
     private WA_StatusFragment screen;

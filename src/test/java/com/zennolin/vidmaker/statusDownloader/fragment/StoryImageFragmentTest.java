@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the status images page and the story viewer it opens. */
+/** The status images page and the story viewer it opens. */
 public class StoryImageFragmentTest extends StatusBase {
 
     private static long day(int year, int month, int day) {

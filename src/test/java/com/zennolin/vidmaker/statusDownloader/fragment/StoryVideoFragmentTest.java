@@ -23,7 +23,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the status videos page; downloads count the copies that already exist. */
+/** The status videos page; downloads count the copies that already exist. */
 public class StoryVideoFragmentTest extends StatusBase {
 
     @Test

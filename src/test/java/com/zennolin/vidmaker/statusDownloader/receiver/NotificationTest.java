@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 16: new-status notifications, from boot to the screens they open. */
+/** New-status notifications, from boot to the screens they open. */
 public class NotificationTest extends StatusBase {
     private static final long HOUR = 3600_000;
 
