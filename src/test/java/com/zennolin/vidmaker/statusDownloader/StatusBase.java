@@ -64,8 +64,8 @@ public abstract class StatusBase extends AppTest {
     /** The bar of the running selection (action) mode, or null when none is shown. */
     protected static ActionBarContextView modeBar(Activity activity) {
         idleFor(500);
-        View bar = find(activity.getWindow().getDecorView(), ActionBarContextView.class);
-        return bar != null && bar.getVisibility() == View.VISIBLE ? (ActionBarContextView) bar : null;
+        ActionBarContextView bar = find(activity.getWindow().getDecorView(), ActionBarContextView.class);
+        return bar != null && bar.getVisibility() == View.VISIBLE ? bar : null;
     }
 
     /** Chooses an item of the running selection mode's menu. */
