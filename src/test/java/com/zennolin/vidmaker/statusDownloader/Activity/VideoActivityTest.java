@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,7 +104,7 @@ public class VideoActivityTest extends StatusBase {
         item(list, 0).findViewById(R.id.galleryImage).performClick();
         VideoActivity player = play(shadowOf(downloads).getNextStartedActivity());
 
-        SharedPreferences prefs = player.getSharedPreferences("status_media_prefs", 0);
+        SharedPreferences prefs = player.getSharedPreferences("status_media_prefs", Context.MODE_PRIVATE);
         int count = prefs.getInt("gallery_count", 0);
         player.findViewById(R.id.delete_video).performClick();
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class StoryImageFragmentTest extends StatusBase {
         aged(image(status, "a.jpg", 0), 1);
         Robolectric.buildActivity(WA_StatusFragment.class).setup();
         idle();
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("status_media_prefs", 0)
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("status_media_prefs", Context.MODE_PRIVATE)
                 .getBoolean("gallery_image_count_bool", true));
     }
 }
