@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the status images page and the story viewer it opens. */
+/** The status images page and the story viewer it opens. */
 public class StoryImageFragmentTest extends StatusBase {
 
     private static long day(int year, int month, int day) {
@@ -125,7 +126,7 @@ public class StoryImageFragmentTest extends StatusBase {
         aged(image(status, "a.jpg", 0), 1);
         Robolectric.buildActivity(WA_StatusFragment.class).setup();
         idle();
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("status_media_prefs", 0)
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("status_media_prefs", Context.MODE_PRIVATE)
                 .getBoolean("gallery_image_count_bool", true));
     }
 }
