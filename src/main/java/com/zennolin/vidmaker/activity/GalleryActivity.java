@@ -459,11 +459,11 @@ public class GalleryActivity extends BaseActivity implements HelperListener
             return this.mlist.size();
         }
         
-        public Object getItem(final int n) {
-            return this.mlist.get(n);
+        public Object getItem(final int position) {
+            return this.mlist.get(position);
         }
         
-        public long getItemId(final int n) {
+        public long getItemId(final int position) {
             return 0L;
         }
         

@@ -75,7 +75,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
      * Sets selection mode and clears every selection. It then rebinds all rows so the check icons
      * match.
      */
-    public void getStatus(boolean isLongClick) {
+    public void setSelectionMode(boolean isLongClick) {
         this.isLongClick = isLongClick;
         filepath.clear();
         for (int i = 0; i < mList.size(); i++) {
@@ -279,7 +279,7 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
             HelperClass.getInstance().share(((AppCompatActivity) mContext), filepath);
         }
         isLongClick = false;
-        getStatus(false);
+        setSelectionMode(false);
         notifyDataSetChanged();
     }
 

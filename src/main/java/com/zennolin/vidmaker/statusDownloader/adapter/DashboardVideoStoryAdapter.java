@@ -76,7 +76,7 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
     /**
      * Sets selection mode, clears every selection and rebinds all rows.
      */
-    public void getStatus(boolean isLongClick) {
+    public void setSelectionMode(boolean isLongClick) {
         this.isLongClick = isLongClick;
         filepath.clear();
         for (int i = 0; i < mList.size(); i++) {
@@ -257,7 +257,7 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
             // the selection is cleared.
             ShowMessage();
             // The paths and check marks are cleared together; isLongClick keeps its value.
-            getStatus(isLongClick);
+            setSelectionMode(isLongClick);
             callBackListener.TotalIyem(filepath.size());
             HelperClass.getInstance().hideProgressDialog();
             // Set on every run, whether or not any copy succeeded.
@@ -279,7 +279,7 @@ public class DashboardVideoStoryAdapter extends RecyclerView.Adapter<DashboardVi
             HelperClass.getInstance().share(((AppCompatActivity) mContext), filepath);
         }
         isLongClick = false;
-        getStatus(false);
+        setSelectionMode(false);
         notifyDataSetChanged();
     }
 

@@ -210,7 +210,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<DownloadedStat
     public void deleteAllFiles() {
         if(filepath.size()<1){
             Toast.makeText(mContext, "Please select images", Toast.LENGTH_SHORT).show();
-            getStatus(false);
+            setSelectionMode(false);
         }
         else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -227,7 +227,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<DownloadedStat
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             // Cancelling also leaves selection mode and clears the selection.
-                            getStatus(false);
+                            setSelectionMode(false);
 
                         }
                     });
@@ -268,13 +268,13 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<DownloadedStat
 
         if(filepath.size()<1){
             Toast.makeText(mContext, "Please select images", Toast.LENGTH_SHORT).show();
-            getStatus(false);
+            setSelectionMode(false);
         }
         else {
             HelperClass.getInstance().share((AppCompatActivity) mContext,
                     filepath);
         }
-        getStatus(false);
+        setSelectionMode(false);
         notifyDataSetChanged();
     }
 
@@ -282,7 +282,7 @@ public class DownloadedStatusAdapter extends RecyclerView.Adapter<DownloadedStat
      * This sets the mode rather than reading it, and it always clears the selection. The array is
      * never shorter than the list, because deletion only shrinks the list.
      */
-    public void getStatus(boolean isLongclick) {
+    public void setSelectionMode(boolean isLongclick) {
         this.isLongclick=isLongclick;
         filepath.clear();
         for(int i=0;i<mGalleryList.size();i++){

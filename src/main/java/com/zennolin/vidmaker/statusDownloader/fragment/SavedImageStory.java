@@ -144,7 +144,7 @@ public class SavedImageStory extends Fragment implements CallBackListener, Helpe
         // hasimage becomes true only in the same load that creates adapterList, so the adapter is
         // non-null inside this branch.
         if (hasimage) {
-            adapterList.getStatus(false);
+            adapterList.setSelectionMode(false);
         }
     }
 

@@ -124,7 +124,7 @@ public class StoryImageFragment extends Fragment implements HelperListener, Call
         // onPostExecute.
         if (hasimage){
             if (mAdapter.isLongClick){
-                mAdapter.getStatus(false);}
+                mAdapter.setSelectionMode(false);}
         }
     }
 

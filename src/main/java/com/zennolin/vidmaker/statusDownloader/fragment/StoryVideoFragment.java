@@ -77,13 +77,13 @@ public class StoryVideoFragment extends Fragment implements HelperListener, Call
     }
 
     /**
-     * Acts only once videos were found and the adapter is in long-click mode; getStatus(false)
+     * Acts only once videos were found and the adapter is in long-click mode; setSelectionMode(false)
      * then clears the checkboxes.
      */
     public void VideoCheckboxDisable() {
         if (hasvideo) {
             if (mAdapter.isLongClick == true) {
-                mAdapter.getStatus(false);
+                mAdapter.setSelectionMode(false);
             }
 
         }
