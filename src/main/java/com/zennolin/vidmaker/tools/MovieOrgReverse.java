@@ -129,13 +129,12 @@ public final class MovieOrgReverse {
 
         editor = new CainCommandEditor();
         editor.execCommand(command, exitCode -> {
+            deleteAudioLastFile();
             if (exitCode != 0) {
-                deleteAudioLastFile();
                 callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 6);
-            deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
         });
     }
@@ -156,13 +155,12 @@ public final class MovieOrgReverse {
 
         editor = new CainCommandEditor();
         editor.execCommand(command, exitCode -> {
+            deleteAudioLastFile();
             if (exitCode != 0) {
-                deleteAudioLastFile();
                 callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 6);
-            deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
 
         });

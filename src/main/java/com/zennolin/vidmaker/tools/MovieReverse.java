@@ -94,13 +94,12 @@ public final class MovieReverse {
 
         editor = new CainCommandEditor();
         editor.execCommand(command, exitCode -> {
+            deleteAudioLastFile();
             if (exitCode != 0) {
-                deleteAudioLastFile();
                 callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 4);
-            deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
         });
     }
@@ -118,13 +117,12 @@ public final class MovieReverse {
 
         editor = new CainCommandEditor();
         editor.execCommand(command, exitCode -> {
+            deleteAudioLastFile();
             if (exitCode != 0) {
-                deleteAudioLastFile();
                 callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 4);
-            deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
         });
     }

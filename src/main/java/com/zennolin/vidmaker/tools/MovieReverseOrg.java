@@ -131,13 +131,12 @@ public final class MovieReverseOrg {
 
         editor = new CainCommandEditor();
         editor.execCommand(command, exitCode -> {
+            deleteAudioLastFile();
             if (exitCode != 0) {
-                deleteAudioLastFile();
                 callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 5);
-            deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
         });
     }
@@ -155,13 +154,12 @@ public final class MovieReverseOrg {
 
         editor = new CainCommandEditor();
         editor.execCommand(command, exitCode -> {
+            deleteAudioLastFile();
             if (exitCode != 0) {
-                deleteAudioLastFile();
                 callback.onFailure("Command failed with code " + exitCode);
                 return;
             }
             callback.onSuccess(saveFilePath, 5);
-            deleteAudioLastFile();
             AppUtils.refreshGallery(context, new File(saveFilePath));
         });
     }
